@@ -1,0 +1,154 @@
+package com.landaria.ebooks.Youtube;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import c.a.a.o;
+import c.a.a.t;
+import c.a.a.u;
+import c.a.a.w.m;
+
+import com.landaria.ebooks.MyApplication;
+import com.landaria.ebooks.R;
+import com.landaria.ebooks.YouTubeVideoPlayActivity;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists videos for the "tradeid" extra. al holds titles and al2 the matching video ids, index for
+ * index.
+ */
+public class YouTubeList extends Activity {
+ArrayList<String> al;
+ArrayList<String> al2;
+ProgressDialog progressDialog;
+    ListView listView;
+    ImageView backButton;
+    String tradeId;
+    /**
+     * Not cancelable, so the user waits until the success or error listener cancels it.
+     */
+    private void showProgressDialog() {
+        progressDialog = new ProgressDialog(YouTubeList.this);
+        progressDialog.setMessage("Please wait...");
+        progressDialog.setIndeterminate(false);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+
+    public void loadVideos() {
+        showProgressDialog();
+
+        // Fresh lists on every call, so entries from an earlier load are dropped.
+        al = new ArrayList<>();
+        al2 = new ArrayList<>();
+        al2.clear();
+        al.clear();
+        // A null tradeId becomes the literal text null in the query.
+        String url = "https://bharatskills.gov.in/api/task/GetStudyMeterialVideo?Course="+tradeId;
+        try {
+            {
+
+                // 0 = GET
+                m stringRequest = new m(0, url, new o.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+                        Log.e("response", response + "");
+                        try {
+                            JSONArray arr = new JSONArray(response);
+                            for (int j = 0; j < arr.length(); j++) {
+                                JSONObject jsonObject = arr.getJSONObject(j);
+                                String v_title = jsonObject.getString("ContentName");
+                                Log.e("title", "title");
+                                String id[] = jsonObject.getString("VideoLink").split("/");
+                                // When the id carries a line break, the "\r\n" pair is removed
+                                // before the id is stored.
+                                if(id[4].contains("\r")||id[4].contains("\n"))
+                                {
+                                    String newStr=id[4].replaceAll("\r\n","");
+                                    String newStr2=id[4].replace("\n","");
+                                    Log.e("ssc","tseddfs/"+newStr+"/dgdfg");
+                                    String newStr3=id[4].replace("%0D%0A","");
+                                    Log.e("ssc","tseddfs/"+newStr+"/dgdfg");
+                                    al2.add(newStr);
+                                }
+                                else
+                                {
+                                    al2.add(id[4]);
+                                }
+
+                                // One title is added per id, so al and al2 stay the same length
+                                // and aligned.
+                                al.add(v_title);
+                            }
+                            // The dialog closes and the adapter is set only after every entry has
+                            // parsed.
+                            progressDialog.cancel();
+                            VideoListAdapter customAdapter = new VideoListAdapter(getApplicationContext(), al, al2);
+                            listView.setAdapter(customAdapter);
+                        } catch (JSONException e) {
+
+                        }
+                    }
+                }, new o.a_2() {
+                    @Override
+                    public void a(t error) {
+                        // On failure the dialog is closed so the screen can be used again, then
+                        // the user is told.
+                        u.b("volley", "Error: " + error.getMessage());
+                        progressDialog.cancel();
+                        error.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection", Toast.LENGTH_LONG).show();
+
+
+                    }
+                });
+                MyApplication.getInstance().addToRequestQueue(stringRequest, "postrequest");
+            }
+        } catch (Exception e)
+        { }
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.youtube_new);
+        backButton = (ImageView)findViewById(R.id.back);
+        listView = (ListView)findViewById(R.id.youtubelist);
+        // Without extras tradeId stays null.
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            tradeId = extras.getString("tradeid");
+        }
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(YouTubeList.this, YouTubeVideoPlayActivity.class);
+                // al2 holds bare ids, so the player receives an id under "book_value", not a full
+                // link.
+                intent.putExtra("book_value", al2.get(position));
+                startActivity(intent);
+            }
+        });
+        // Runs last, after listView is found, because the listeners in loadVideos set its adapter.
+        loadVideos();
+
+    }
+}

@@ -1,0 +1,168 @@
+package com.landaria.ebooks.com.bharatskills.activity;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import c.a.a.o;
+import c.a.a.t;
+import c.a.a.u;
+import c.a.a.w.m;
+
+import com.landaria.ebooks.MyApplication;
+import com.landaria.ebooks.R;
+import com.landaria.ebooks.com.bharatskills.activity.ui.ImageListAdapter;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists notice images and opens a notice's link when its row is tapped.
+ */
+public class Notification extends Activity
+{
+    ListView notificationList;
+    ImageView backButton;
+    ProgressDialog progressDialog;
+    /**
+     * mediaUrls and mediaUrls1 are parallel lists. Both are appended in the same loop pass, so
+     * index i in each comes from the same entry of "links" and the sizes stay equal.
+     */
+    ArrayList<String> mediaUrls = new ArrayList<String>();
+    ArrayList<String> mediaUrls1 = new ArrayList<String>();
+    ImageListAdapter noticeAdapter;
+
+    private void showProgressDialog()
+    {
+        progressDialog = new ProgressDialog(Notification.this);
+        progressDialog.setMessage("Please wait...");
+
+        progressDialog.setIndeterminate(false);
+        progressDialog.setCancelable(false);
+
+        progressDialog.show();
+    }
+
+    /**
+     * Shows a dialog the user cannot cancel, then queues the request. Only the 200-status branch
+     * and the error listener close the dialog.
+     */
+    private void loadNotices()
+    {
+        showProgressDialog();
+        try
+        {
+            // 0 is the GET request method
+            m jsonArrayRequest = new m(0, "https://www.nimionlineadmission.in/bharatskills/notice.php",
+                    new o.b_2<String>()
+                    {
+                        @Override
+                        public void a(String response)
+                        {
+                            try
+                            {
+                                JSONObject jsonResult = new JSONObject(response);
+                                int responseStatus = jsonResult.getInt("responseStatus");
+                                if (responseStatus == 200)
+                                {
+                                    JSONObject result = jsonResult.getJSONObject("result");
+                                    JSONArray MediaList = result.getJSONArray("links");
+                                    // Every entry must have both "image" and "url". A missing key
+                                    // makes getString throw JSONException and ends the loop, but
+                                    // entries added before it stay in the lists.
+                                    for (int i = 0; i < MediaList.length(); i++) {
+                                        JSONObject data = MediaList.getJSONObject(i);
+                                        String link = data.getString("image");
+                                        String link1 = data.getString("url");
+                                        mediaUrls.add(link);
+                                        mediaUrls1.add(link1);
+                                        Log.e("name", link);
+                                        Log.e("name1", link1);
+                                    }
+
+                                    // The adapter holds these same list objects, so it only needs
+                                    // to be told the data changed. noticeAdapter is assigned later
+                                    // in onCreate, so this runs only if the response arrives after
+                                    // onCreate returns.
+                                    noticeAdapter.notifyDataSetChanged();
+
+                                    progressDialog.cancel();
+                                }
+
+                            } catch (JSONException e)
+                            {
+                                e.printStackTrace();
+                            }
+                        }
+                    },
+                    new o.a_2() {
+                        @Override
+                        public void a(t error) {
+                            u.b("volley", "Error: " + error.getMessage());
+                            error.printStackTrace();
+                            progressDialog.cancel();
+                            Toast.makeText(getApplicationContext(),
+                                    "Your Network connection slow..", Toast.LENGTH_LONG).show();
+
+                        }
+                    }
+            );
+
+
+            MyApplication.getInstance().addToRequestQueue(jsonArrayRequest, "postrequest");
+        }
+        catch (Exception e)
+        {
+
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.notification);
+
+        backButton = findViewById(R.id.back);
+
+        // The request starts before noticeAdapter is created at the end of onCreate. The success
+        // callback relies on that assignment having already happened.
+        loadNotices();
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        notificationList = findViewById(R.id.notificationlist);
+        noticeAdapter = new ImageListAdapter(Notification.this, mediaUrls,mediaUrls1);
+        notificationList.setAdapter(noticeAdapter);
+
+        notificationList.setOnItemClickListener(new AdapterView.OnItemClickListener()
+        {
+            public void onItemClick(AdapterView<?> parent, View view, int
+                    position, long id)
+            {
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                // position indexes mediaUrls1, which holds the "url" values in the same order the
+                // adapter received them.
+                intent.setData(Uri.parse(mediaUrls1.get(position)));
+                startActivity(intent);
+            }
+        });
+
+    }
+}

@@ -1,0 +1,161 @@
+package com.landaria.ebooks.com.bharatskills.activity.ui;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import c.a.a.o;
+import c.a.a.t;
+import c.a.a.u;
+import c.a.a.w.m;
+
+import com.landaria.ebooks.MyApplication;
+import com.landaria.ebooks.R;
+import com.landaria.ebooks.TradeListAdapter;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists trade names from the server. Tapping one opens QbModuleList for that trade.
+ */
+public class QuestionTradeList  extends Activity{
+
+    TradeListAdapter tradeAdapter;
+    ImageView closeImage;
+    ArrayList<String>trades = new ArrayList<>();
+    ListView tradeList;
+    ProgressDialog progressDialog;
+
+    /**
+     * The dialog cannot be cancelled by the user and stays open until a handler calls cancel().
+     */
+    private void showProgressDialog() {
+
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Please wait...");
+        progressDialog.setIndeterminate(false);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+
+    /**
+     * Sends a GET with no parameters. Each "tradename" under result.tradelist is appended to
+     * trades. The list is not cleared first, and onCreate calls this only once.
+     */
+    private void loadTrades() {
+
+        showProgressDialog();
+        try {
+            String tag_json_obj = "postrequest";
+
+            String url = "https://www.nimionlineadmission.in/qb/qbapp/topics.php";
+            // 0 = GET
+            m jsonObjReq = new m(0, url,
+                    new o.b_2<String>() {
+
+                        @Override
+                        public void a(String response) {
+
+                            try {
+
+                                JSONObject baseObject = new JSONObject(response);
+
+                                int httpStatus = baseObject.getInt("httpStatus");
+                                if (httpStatus == 200) {//success loading
+
+                                    JSONObject resultObject = baseObject.getJSONObject("result");
+                                    JSONArray list = resultObject.getJSONArray("tradelist");
+
+                                    for (int k = 0; k < list.length(); k++) {
+
+                                        JSONObject objectList = list.getJSONObject(k);
+                                        String index = objectList.getString("tradename");
+                                        Log.e("tradename",""+index);
+                                        trades.add(index);
+
+                                    }
+
+                                    progressDialog.cancel();
+                                    // The adapter wraps the trades list, so it only needs to be
+                                    // notified of the appended names. tradeAdapter must be
+                                    // assigned before this handler runs.
+                                    tradeAdapter.notifyDataSetChanged();
+
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+
+                            }
+                        }
+                    }, new o.a_2() {
+
+                @Override
+                public void a(t error) {
+                    u.b("volley", "Error: " + error.getMessage());
+
+                    error.printStackTrace();
+                    progressDialog.cancel();
+                    Toast.makeText(getApplicationContext(), "Internet connection slow", Toast.LENGTH_LONG).show();
+                }
+            });
+
+            MyApplication.getInstance().addToRequestQueue(jsonObjReq, tag_json_obj);
+        }
+
+        catch (Exception e)
+        {
+
+        }
+    }
+
+   @Override
+   protected void onCreate(Bundle savedInstanceState) {
+       super.onCreate(savedInstanceState);
+       setContentView(R.layout.qutopiclist);
+       closeImage = (ImageView)findViewById(R.id.imgTypeInspectionClose);
+       // The request starts before the adapter is created. The response handler depends on
+       // tradeAdapter being set by the lines below.
+       loadTrades();
+       closeImage.setOnClickListener(new View.OnClickListener() {
+           @Override
+           public void onClick(View v) {
+               finish();
+           }
+       });
+       tradeList = (ListView)findViewById(R.id.listView1);
+       // The adapter holds the trades list itself, so a clicked position is also an index into
+       // trades.
+       tradeAdapter = new TradeListAdapter(this, trades);
+       tradeList.setAdapter(tradeAdapter);
+       // ListView Item Click Listener
+       tradeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+           @Override
+           public void onItemClick(AdapterView<?> parent, View view,
+                                   int position, long id) {
+
+               // ListView Clicked item index
+               int itemPosition = position;
+               String itemValue = trades.get(itemPosition);
+               Intent module = new Intent(QuestionTradeList.this, QbModuleList.class);
+               // QbModuleList reads this key in onCreate as its trade name.
+               module.putExtra("topics", itemValue);
+               startActivity(module);
+
+           }
+
+       });
+
+   }
+}
