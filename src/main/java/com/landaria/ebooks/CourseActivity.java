@@ -16,9 +16,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.w.m;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,9 +126,9 @@ private void loadTopics(final String language, final String course, final String
     urlList.clear();
 
     try {
-        m volleyRequest = new m(1 /* POST */, "https://www.ebook-portal.example/titles.php", new o.b_2<String>() {
+        StringRequest volleyRequest = new StringRequest(1 /* POST */, "https://www.ebook-portal.example/titles.php", new Response.Listener<String>() {
             @Override
-            public void a(final String response) {
+            public void onResponse(final String response) {
 
                 try {
                     Log.e("Response", "" + response);
@@ -167,10 +167,10 @@ private void loadTopics(final String language, final String course, final String
 
 
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
-                c.a.a.u.b("volley", "Error: " + error.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                com.android.volley.VolleyLog.d("volley", "Error: " + error.getMessage());
                 error.printStackTrace();
                 Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
 
@@ -178,13 +178,13 @@ private void loadTopics(final String language, final String course, final String
         }) {
 
             @Override
-            public String j() {
+            public String getBodyContentType() {
                 // Form-encoded UTF-8 content type, paired with the field map built below.
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
 
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<>();
 
@@ -199,7 +199,7 @@ private void loadTopics(final String language, final String course, final String
 
         // All four loaders pass the same "postrequest" string here, including the GET for
         // languages.
-        MyApplication.b().a(volleyRequest, "postrequest");
+        MyApplication.getInstance().addToRequestQueue(volleyRequest, "postrequest");
     } catch (Exception e) {
     }
 }
@@ -216,9 +216,9 @@ private void loadCourses(final String language) {
     showProgressDialog();
 
     try {
-        m volleyRequest = new m(1 /* POST */, "https://www.ebook-portal.example/course.php", new o.b_2<String>() {
+        StringRequest volleyRequest = new StringRequest(1 /* POST */, "https://www.ebook-portal.example/course.php", new Response.Listener<String>() {
             @Override
-            public void a(final String response) {
+            public void onResponse(final String response) {
 
                 try {
                     // The dialog closes as soon as any response arrives, before parsing, so a
@@ -252,9 +252,9 @@ private void loadCourses(final String language) {
 
 
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
 
 
                 error.printStackTrace();
@@ -264,12 +264,12 @@ private void loadCourses(final String language) {
         }) {
 
             @Override
-            public String j() {
+            public String getBodyContentType() {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
 
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<>();
 
@@ -279,7 +279,7 @@ private void loadCourses(final String language) {
             }
         };
 
-        MyApplication.b().a(volleyRequest, "postrequest");
+        MyApplication.getInstance().addToRequestQueue(volleyRequest, "postrequest");
     } catch (Exception e) {
     }
 }
@@ -293,9 +293,9 @@ private void loadSemesters(final String language, final String course) {
     semesterList.add("Select Semester");
     showProgressDialog();
     try {
-        m volleyRequest = new m(1 /* POST */, "https://www.ebook-portal.example/sem.php", new o.b_2<String>() {
+        StringRequest volleyRequest = new StringRequest(1 /* POST */, "https://www.ebook-portal.example/sem.php", new Response.Listener<String>() {
             @Override
-            public void a(final String response) {
+            public void onResponse(final String response) {
 
                 try {
                     final JSONObject jsonObject = new JSONObject(response);
@@ -321,10 +321,10 @@ private void loadSemesters(final String language, final String course) {
 
 
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
-                c.a.a.u.b("volley", "Error: " + error.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                com.android.volley.VolleyLog.d("volley", "Error: " + error.getMessage());
                 error.printStackTrace();
                 Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
 
@@ -332,12 +332,12 @@ private void loadSemesters(final String language, final String course) {
         }) {
 
             @Override
-            public String j() {
+            public String getBodyContentType() {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
 
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
 
                 Map<String, String> params = new HashMap<>();
 
@@ -348,7 +348,7 @@ private void loadSemesters(final String language, final String course) {
             }
         };
 
-        MyApplication.b().a(volleyRequest, "postrequest");
+        MyApplication.getInstance().addToRequestQueue(volleyRequest, "postrequest");
     } catch (Exception e) {
     }
 }
@@ -362,9 +362,9 @@ private void loadLanguages() {
     showProgressDialog();
     try {
         // Only the language list is fetched with GET, and it sends no fields.
-        m volleyRequest = new m(0 /* GET */, "https://www.ebook-portal.example/language.php", new o.b_2<String>() {
+        StringRequest volleyRequest = new StringRequest(0 /* GET */, "https://www.ebook-portal.example/language.php", new Response.Listener<String>() {
             @Override
-            public void a(final String response) {
+            public void onResponse(final String response) {
 
                 try {
                     final JSONObject jsonObject = new JSONObject(response);
@@ -392,9 +392,9 @@ private void loadLanguages() {
 
 
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
 
                 error.printStackTrace();
                 Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
@@ -402,7 +402,7 @@ private void loadLanguages() {
             }
         });
 
-        MyApplication.b().a(volleyRequest, "postrequest");
+        MyApplication.getInstance().addToRequestQueue(volleyRequest, "postrequest");
     } catch (Exception e) {
     }
 

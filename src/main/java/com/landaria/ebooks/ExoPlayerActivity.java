@@ -14,25 +14,25 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
-import c.b.a.a.f0;
-import c.b.a.a.g0;
-import c.b.a.a.o0.o;
-import c.b.a.a.r0.j;
-import c.b.a.a.r0.k;
-import c.b.a.a.s0.z;
-import c.b.a.a.w;
-import c.b.a.a.y;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
 
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 /**
  * Plays the URI passed under "video_uri" full screen. The spinner is driven only by d(boolean,
  * int).
  */
-public class ExoPlayerActivity extends AppCompatActivity implements y.b_2 {
+public class ExoPlayerActivity extends AppCompatActivity implements Player.EventListener {
 
-    SimpleExoPlayerView playerView;
-    f0 player;
+    PlayerView playerView;
+    SimpleExoPlayer player;
     String videoUri;
     ProgressBar spinnerView;
     ImageView exitButton;
@@ -42,14 +42,14 @@ public class ExoPlayerActivity extends AppCompatActivity implements y.b_2 {
 
 
     private void preparePlayback(Uri videoUri) {
-        k bandwidthMeter = new k();
-        c.b.a.a.r0.m dataSourceFactory = new c.b.a.a.r0.m(this, z.y(this,
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        com.google.android.exoplayer2.upstream.DefaultDataSourceFactory dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(this, Util.getUserAgent(this,
                 getString(R.string.app_name)), bandwidthMeter);
 
-        c.b.a.a.o0.e_2 mediaSource = new c.b.a.a.o0.e_2.b_2(dataSourceFactory).a(videoUri);
-        player.d0(mediaSource);
-        player.d(true);
-        player.s(this);
+        com.google.android.exoplayer2.source.ProgressiveMediaSource mediaSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(videoUri));
+        player.prepare(mediaSource);
+        player.setPlayWhenReady(true);
+        player.addListener(this);
     }
 
     /**
@@ -65,25 +65,25 @@ public class ExoPlayerActivity extends AppCompatActivity implements y.b_2 {
         // The guard makes repeated calls reuse the existing player.
         if (player == null) {
 
-            c.b.a.a.e_2 loadControl = new c.b.a.a.e_2(
-                    new j(true, 16),
+            com.google.android.exoplayer2.DefaultLoadControl loadControl = new com.google.android.exoplayer2.DefaultLoadControl.Builder()
+                    .setAllocator(new DefaultAllocator(true, 16)).setBufferDurationsMs(
                     3000,
                     5000,
                     1500,
-                    5000,
-                    -1,
-                    true);
+                    3000) // the 5000 given is rejected: it may not exceed minBufferMs
+                    .setTargetBufferBytes(-1)
+                    .setPrioritizeTimeOverSizeThresholds(true).build();
 
-            k bandwidthMeter = new k();
-            c.b.a.a.q0.a_2.a_3 videoTrackSelectionFactory =
-                    new c.b.a.a.q0.a_2.a_3(bandwidthMeter);
-            c.b.a.a.q0.c_2 trackSelector =
-                    new c.b.a.a.q0.c_2(videoTrackSelectionFactory);
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
+                    new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector =
+                    new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(this, videoTrackSelectionFactory);
 
-            c.b.a.a.g renderersFactory = new c.b.a.a.g(this);
+            com.google.android.exoplayer2.DefaultRenderersFactory renderersFactory = new com.google.android.exoplayer2.DefaultRenderersFactory(this);
 
-            player = c.b.a.a.j.a(renderersFactory,
-                    trackSelector, loadControl);
+            player = new SimpleExoPlayer.Builder(this, renderersFactory).setBandwidthMeter(bandwidthMeter)
+                    .setTrackSelector(trackSelector).setLoadControl(loadControl).build();
 
             playerView.setPlayer(player);
         }
@@ -91,15 +91,15 @@ public class ExoPlayerActivity extends AppCompatActivity implements y.b_2 {
 
     private void pausePlayer() {
         if (player != null) {
-            player.d(false);
-            player.m();
+            player.setPlayWhenReady(false);
+            player.getPlaybackState();
         }
     }
 
 
     private void releasePlayer() {
         if (player != null) {
-            player.a();
+            player.release();
             // Set to null so later pause, resume and release calls do nothing.
             player = null;
         }
@@ -107,8 +107,8 @@ public class ExoPlayerActivity extends AppCompatActivity implements y.b_2 {
 
     private void resumePlayer() {
         if (player != null) {
-            player.d(true);
-            player.m();
+            player.setPlayWhenReady(true);
+            player.getPlaybackState();
         }
     }
 
@@ -186,22 +186,22 @@ public class ExoPlayerActivity extends AppCompatActivity implements y.b_2 {
      * The remaining listener callbacks are left empty on purpose.
      */
     @Override
-    public void f(int i) {
+    public void onRepeatModeChanged(int i) {
 
     }
 
     @Override
-    public void e(boolean z) {
+    public void onLoadingChanged(boolean z) {
 
     }
 
     @Override
-    public void i(int i) {
+    public void onPositionDiscontinuity(int i) {
 
     }
 
     @Override
-    public void D(boolean z) {
+    public void onShuffleModeEnabledChanged(boolean z) {
 
     }
 
@@ -209,7 +209,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements y.b_2 {
      * State 2 shows the spinner and 3 hides it. Any other value leaves it as it is.
      */
     @Override
-    public void d(boolean z, int i) {{
+    public void onPlayerStateChanged(boolean z, int i) {{
         switch (i) {
             case 2:
                 spinnerView.setVisibility(View.VISIBLE);
@@ -223,27 +223,27 @@ public class ExoPlayerActivity extends AppCompatActivity implements y.b_2 {
     }
 
     @Override
-    public void p() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void c(w error) {
+    public void onPlayerError(ExoPlaybackException error) {
 
     }
 
     @Override
-    public void m(g0 data, Object extra, int i) {
+    public void onTimelineChanged(Timeline data, Object extra, int i) {
 
     }
 
     @Override
-    public void A(o groups, c.b.a.a.q0.g selections) {
+    public void onTracksChanged(TrackGroupArray groups, com.google.android.exoplayer2.trackselection.TrackSelectionArray selections) {
 
     }
 
     @Override
-    public void n(c.b.a.a.h h) {
+    public void onPlaybackParametersChanged(com.google.android.exoplayer2.PlaybackParameters h) {
 
     }
 }

@@ -23,7 +23,7 @@ import com.landaria.ebooks.Utils.Videos;
 import com.landaria.ebooks.Youtube.YouTubeList;
 import com.landaria.ebooks.com.bharatskills.activity.ui.AtsCtsCits;
 import com.landaria.ebooks.com.bharatskills.activity.ui.Onlinecourse;
-import com.landaria.ebooks.com.bharatskills.activity.ui.QuestionHelp;
+import com.landaria.ebooks.com.bharatskills.activity.ui.QuestionTradeList;
 import com.landaria.ebooks.com.bharatskills.activity.ui.TradeCourseActiviry;
 import com.landaria.ebooks.com.bharatskills.activity.ui.TradeCourseActiviry1;
 
@@ -92,12 +92,12 @@ public class HomeFragment extends Fragment {
                 return;
             //Getting the passed result
             String result = data.getStringExtra("com.blikoon.qrcodescanner.error_decoding_image");
-            Toast.makeText(s(), result, Toast.LENGTH_LONG).show();
+            Toast.makeText(requireContext(), result, Toast.LENGTH_LONG).show();
             // The dialog appears only when the scanner supplied an error text; the toast above is
             // shown either way.
             if (result != null)
             {
-                AlertDialog alertDialog = new AlertDialog.Builder(l()).create();
+                AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                 alertDialog.setTitle("Scan Error");
                 alertDialog.setMessage("QR Code could not be scanned");
                 alertDialog.setButton( AlertDialog.BUTTON_NEUTRAL,"OK", new DialogInterface.OnClickListener()
@@ -128,15 +128,15 @@ public class HomeFragment extends Fragment {
         menuTitles.add("Bharat Skills TV");
         // Trade id and course type are read once when the view is created; later changes to these
         // preferences are only seen after the view is recreated.
-        userPrefs = s().getSharedPreferences("user_details", s().MODE_PRIVATE);
-        profilePrefs = s().getSharedPreferences("user_profile", s().MODE_PRIVATE);
+        userPrefs = requireContext().getSharedPreferences("user_details", requireContext().MODE_PRIVATE);
+        profilePrefs = requireContext().getSharedPreferences("user_profile", requireContext().MODE_PRIVATE);
         tradeId = userPrefs.getString("tradeid",null);
         // "trainer" and "other" lead to the trade course screens; any other value leads to screens
         // that receive tradeId.
         courseType = userPrefs.getString("ctype",null);
 
         gridView = (GridView) rootView.findViewById(R.id.simpleGridView);
-        FrontAdapter customAdapter = new FrontAdapter(s(), menuIcons, menuTitles);
+        FrontAdapter customAdapter = new FrontAdapter(requireContext(), menuIcons, menuTitles);
         gridView.setAdapter(customAdapter);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -147,37 +147,37 @@ public class HomeFragment extends Fragment {
                 if (value.equals("E-Books"))
                 {
                     if (courseType.equals("trainer")) {
-                        if(ConnectionChecker.isNetworkAvailable(l()))
+                        if(ConnectionChecker.isNetworkAvailable(getActivity()))
                         {
-                            intent = new Intent(s(), TradeCourseActiviry.class);
+                            intent = new Intent(requireContext(), TradeCourseActiviry.class);
 
                         }
                         else
                         {
-                            Toast.makeText(l(),"Please check your Internet connection",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(),"Please check your Internet connection",Toast.LENGTH_SHORT).show();
                             return;
                         }
 
                     }
                     else if (courseType.equals("other")) {
-                        if (ConnectionChecker.isNetworkAvailable(l())) {
-                            intent = new Intent(s(), TradeCourseActiviry.class);
+                        if (ConnectionChecker.isNetworkAvailable(getActivity())) {
+                            intent = new Intent(requireContext(), TradeCourseActiviry.class);
 
                         } else {
-                            Toast.makeText(l(), "Please check your Internet connection", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Please check your Internet connection", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
                     else {
                         // Only this branch and the matching video branch forward tradeid to the
                         // next screen.
-                        if (ConnectionChecker.isNetworkAvailable(l())) {
-                            intent = new Intent(s(), AtsCtsCits.class);
+                        if (ConnectionChecker.isNetworkAvailable(getActivity())) {
+                            intent = new Intent(requireContext(), AtsCtsCits.class);
                             intent.putExtra("tradeid", tradeId);
 
 
                         } else {
-                            Toast.makeText(l(), "Please check your Internet connection", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Please check your Internet connection", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
@@ -186,56 +186,56 @@ public class HomeFragment extends Fragment {
                 else if (value.equals("YouTube Videos"))
                 {
                     if (courseType.equals("trainer")) {
-                        if(ConnectionChecker.isNetworkAvailable(l()))
+                        if(ConnectionChecker.isNetworkAvailable(getActivity()))
                         {
-                            intent = new Intent(s(), TradeCourseActiviry1.class);
+                            intent = new Intent(requireContext(), TradeCourseActiviry1.class);
 
                         }
                         else
                         {
-                            Toast.makeText(l(),"Please check your Internet connection",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(),"Please check your Internet connection",Toast.LENGTH_SHORT).show();
                             return;
                         }
 
                     }
                     else if (courseType.equals("other")) {
-                        if (ConnectionChecker.isNetworkAvailable(l())) {
-                            intent = new Intent(s(), TradeCourseActiviry1.class);
+                        if (ConnectionChecker.isNetworkAvailable(getActivity())) {
+                            intent = new Intent(requireContext(), TradeCourseActiviry1.class);
 
                         } else {
-                            Toast.makeText(l(), "Please check your Internet connection", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Please check your Internet connection", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
                     else {
-                        if (ConnectionChecker.isNetworkAvailable(l())) {
-                            intent = new Intent(s(), YouTubeList.class);
+                        if (ConnectionChecker.isNetworkAvailable(getActivity())) {
+                            intent = new Intent(requireContext(), YouTubeList.class);
                             intent.putExtra("tradeid", tradeId);
 
 
                         } else {
-                            Toast.makeText(l(), "Please check your Internet connection", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Please check your Internet connection", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
                 }
                 else if (value.equals("Question Bank"))
                 {
-                    if (ConnectionChecker.isNetworkAvailable(l())) {
-                        intent = new Intent(s(), QuestionHelp.class);
+                    if (ConnectionChecker.isNetworkAvailable(getActivity())) {
+                        intent = new Intent(requireContext(), QuestionTradeList.class);
 
                     } else {
-                        Toast.makeText(l(), "Please check your Internet connection", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Please check your Internet connection", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
                 else if (value.equals("Interactive Ebook"))
                 {
-                    if (ConnectionChecker.isNetworkAvailable(l())) {
-                        intent = new Intent(s(), InteractiveEbooks.class);
+                    if (ConnectionChecker.isNetworkAvailable(getActivity())) {
+                        intent = new Intent(requireContext(), CourseActivity.class);
 
                     } else {
-                        Toast.makeText(l(), "Please check your Internet connection", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Please check your Internet connection", Toast.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -244,30 +244,30 @@ public class HomeFragment extends Fragment {
                 {
                     // This cell and Bharat Skills TV open without the network check the other
                     // cells make.
-                    intent = new Intent(s(), Onlinecourse.class);
+                    intent = new Intent(requireContext(), Onlinecourse.class);
                 }
                 else if (value.equals("QR Scanner"))
                 {
                     // Started for a result so onActivityResult gets the scan under code 101. It
                     // returns here because the scan result, not a new screen, decides what opens
                     // next.
-                    Intent i = new Intent(l() , QrCodeActivity.class);
+                    Intent i = new Intent(getActivity() , QrCodeActivity.class);
                     startActivityForResult(i, 101);
                     return;
                 }
                 else if (value.equals("AR APPS"))
                 {
-                    if (ConnectionChecker.isNetworkAvailable(l())) {
-                        intent = new Intent(s(), ArAppActivity.class);
+                    if (ConnectionChecker.isNetworkAvailable(getActivity())) {
+                        intent = new Intent(requireContext(), ArAppActivity.class);
 
                     } else {
-                        Toast.makeText(l(), "Please check your Internet connection", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Please check your Internet connection", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
                 else if (value.equals("Bharat Skills TV"))
                 {
-                    intent = new Intent(s(), Videos.class);
+                    intent = new Intent(requireContext(), Videos.class);
                 }
                 else
                 {

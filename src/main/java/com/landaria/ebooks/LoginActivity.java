@@ -28,11 +28,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.u;
-import c.a.a.w.m;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 
+import com.landaria.ebooks.com.bharatskills.activity.ui.RegisterActivity;
 import com.landaria.ebooks.database.DatabaseHelper;
 
 import java.util.ArrayList;
@@ -135,10 +136,10 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void showSettingsDialog() {
-        androidx.appcompat.app.d_2 create = new androidx.appcompat.app.d_2.a_2(LoginActivity.this).a();
+        androidx.appcompat.app.AlertDialog create = new androidx.appcompat.app.AlertDialog.Builder(LoginActivity.this).create();
         create.setTitle("Alert");
-        create.h("App needs to access this Permissions");
-        create.g(-1, "SETTINGS", new DialogInterface.OnClickListener() {
+        create.setMessage("App needs to access this Permissions");
+        create.setButton(-1, "SETTINGS", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -209,11 +210,19 @@ public class LoginActivity extends AppCompatActivity {
         createAccountView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // RegisterActivity needs a role, so the user picks one first.
+                final String[] roles = {"cts", "cits", "ats", "trainer", "other"};
+                new AlertDialog.Builder(LoginActivity.this).setTitle("Sign Up").setItems(roles, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(LoginActivity.this, RegisterActivity.class);
+                intent.putExtra("role", roles[which]);
                 startActivity(intent);
                 // Login is finished here, so back from registration does not return to it. The
                 // forgot-password link below keeps it open.
                 finish();
+                    }
+                }).show();
             }
         });
 
@@ -289,11 +298,11 @@ public class LoginActivity extends AppCompatActivity {
 
         showLoginProgress();
         try {
-            m stringRequest = new m(1,
+            StringRequest stringRequest = new StringRequest(1,
                     "https://portal.example/2019/userlogin.php",
-                    new o.b_2<String>() {
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             // Dismissed before parsing, so a reply that fails to parse still
                             // removes the dialog.
                             progressDialog.dismiss();
@@ -352,21 +361,21 @@ public class LoginActivity extends AppCompatActivity {
                             }
 
                         }
-                    }, new o.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(t volleyError) {
-                    u.b("volley", "Error: " + volleyError.getMessage());
+                public void onErrorResponse(VolleyError volleyError) {
+                    VolleyLog.d("volley", "Error: " + volleyError.getMessage());
                     volleyError.printStackTrace();
 
                 }
             }) {
                 @Override
-                public String j() {
+                public String getBodyContentType() {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
 
                 @Override
-                protected Map<String, String> o() {
+                protected Map<String, String> getParams() {
                     // The password input is posted under the key "mobile".
                     HashMap hashMap = new HashMap();
                     hashMap.put("email", email);

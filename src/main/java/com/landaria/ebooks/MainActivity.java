@@ -29,10 +29,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.u;
-import c.a.a.w.m;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
@@ -53,12 +53,12 @@ import org.json.JSONObject;
  * each creation checks for an app update and re-fetches the stored user's details to refresh the
  * cached profile fields.
  */
-public class MainActivity extends androidx.appcompat.app.e_2 {
+public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     CircleImageView profileImage;
     private DrawerLayout drawerLayout;
     private Toolbar toolbar;
     private NavigationView navigationView;
-    private androidx.appcompat.app.b_2 drawerToggle;
+    private androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
     ProgressDialog progressDialog;
     ImageView backButton;
     /**
@@ -144,7 +144,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 {
     }
 
     private void navigateToLogin() {
-        Intent intent = new Intent(this, com.landaria.ebooks.com.bharatskills.activity.ui.LoginActivity.class);
+        Intent intent = new Intent(this, LoginActivity.class);
         startActivity(intent);
         finish();
     }
@@ -153,18 +153,18 @@ public class MainActivity extends androidx.appcompat.app.e_2 {
         // R.id.message must resolve in this activity's layout for the snackbar to attach.
         // LENGTH_INDEFINITE keeps it until it is dismissed.
         View view = findViewById(R.id.message);
-        Snackbar snackbar = Snackbar.Y(
+        Snackbar snackbar = Snackbar.make(
                 view,
                 "An update has just been downloaded.",
                 Snackbar.LENGTH_INDEFINITE);
-        snackbar.a0("RESTART", new View.OnClickListener() {
+        snackbar.setAction("RESTART", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 appUpdateManager.a();
             }
         });
-        snackbar.b0(getResources().getColor(R.color.black));
-        snackbar.O();
+        snackbar.setActionTextColor(getResources().getColor(R.color.black));
+        snackbar.show();
     }
 
     private void startImmediateUpdate(c.b.a.d.a.a.a_2 appUpdateInfo) {
@@ -198,20 +198,20 @@ public class MainActivity extends androidx.appcompat.app.e_2 {
         // Every item except logout leaves this activity running. Logout goes through
         // navigateToLogin, which finishes it.
         navigationView.setNavigationItemSelectedListener(
-                new NavigationView.c_2() {
+                new NavigationView.OnNavigationItemSelectedListener() {
                     @Override
-                    public boolean a(MenuItem menuItem) {
+                    public boolean onNavigationItemSelected(MenuItem menuItem) {
 
                         int id = menuItem.getItemId();
                         Intent intent1;
                         if (id == R.id.home) {
                             Fragment fragment = new HomeFragment();
-                            F().l().n(R.id.frameContent, fragment).f(null).g();
-                            drawerLayout.h();
+                            getSupportFragmentManager().beginTransaction().replace(R.id.frameContent, fragment).addToBackStack(null).commit();
+                            drawerLayout.closeDrawers();
                         } else if (id == R.id.edit_profile) {
                             Intent i = new Intent(MainActivity.this, EditProfileActivity.class);
                             startActivity(i);
-                            drawerLayout.h();
+                            drawerLayout.closeDrawers();
                         } else if (id == R.id.course_change) {
                             // "Course" and "About_us" open the same class and are told apart only
                             // by the "title" extra.
@@ -219,17 +219,17 @@ public class MainActivity extends androidx.appcompat.app.e_2 {
                             String Str_Course = "Course";
                             intent1.putExtra("title", Str_Course);
                             startActivity(intent1);
-                            drawerLayout.h();
+                            drawerLayout.closeDrawers();
                         } else if (id == R.id.about_us) {
                             Intent intent = new Intent(MainActivity.this, AboutFragment.class);
                             String str_About = "About_us";
                             intent.putExtra("title", str_About);
                             startActivity(intent);
-                            drawerLayout.h();
+                            drawerLayout.closeDrawers();
                         } else if (id == R.id.contact_us) {
                             Intent intent = new Intent(MainActivity.this, ContactFragment.class);
                             startActivity(intent);
-                            drawerLayout.h();
+                            drawerLayout.closeDrawers();
                         } else if (id == R.id.logout) {
                             navigateToLogin();
                         }
@@ -241,7 +241,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 {
         );
     }
 
-    private androidx.appcompat.app.b_2 createDrawerToggle() {
+    private androidx.appcompat.app.ActionBarDrawerToggle createDrawerToggle() {
         // "path" holds Base64 text of the image bytes, not a file path. Bad Base64 makes
         // Base64.decode throw here, with nothing to catch it. Undecodable bytes give a null
         // bitmap, which clears the image.
@@ -252,7 +252,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 {
             BitmapDrawable ob = new BitmapDrawable(bitmap);
             profileImage.setImageBitmap(bitmap);
         }
-        androidx.appcompat.app.b_2 mDrawerToggle = new androidx.appcompat.app.b_2(
+        androidx.appcompat.app.ActionBarDrawerToggle mDrawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(
                 MainActivity.this,
                 drawerLayout,
                 toolbar,
@@ -276,7 +276,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                                Intent intent = new Intent(MainActivity.this, com.landaria.ebooks.com.bharatskills.activity.ui.LoginActivity.class);
+                                Intent intent = new Intent(MainActivity.this, LoginActivity.class);
                                 startActivity(intent);
                                 finish();
                 }
@@ -314,7 +314,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 {
         toolbar = findViewById(R.id.toolbar);
         final ImageView my_custom_icon = (ImageView) findViewById(R.id.my_custom_icon);
         navigationView = findViewById(R.id.navigationDrawer);
-        View header = navigationView.f(0);
+        View header = navigationView.getHeaderView(0);
         TextView  textView = header.findViewById(R.id.username);
         // Same preference file as userDetailsPrefs.
         SharedPreferences prefs_Tradeid = getSharedPreferences("user_details", MODE_PRIVATE);
@@ -357,7 +357,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
             }
         });
         profileImage = (CircleImageView)header.findViewById(R.id.userprofile);
@@ -381,10 +381,10 @@ public class MainActivity extends androidx.appcompat.app.e_2 {
 
         showProgressDialog();
         try {
-            m postRequest = new m(1, "https://www.portal.example/bharatskills/userlogin.php",
-                    new o.b_2<String>() {
+            StringRequest postRequest = new StringRequest(1, "https://www.portal.example/bharatskills/userlogin.php",
+                    new Response.Listener<String>() {
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             progressDialog.dismiss();
                             try {
                                 JSONObject jsonObj = new JSONObject(response.toString());
@@ -436,12 +436,12 @@ public class MainActivity extends androidx.appcompat.app.e_2 {
                                 e.printStackTrace();
                             }
                         }
-                    }, new o.a_2() {
+                    }, new Response.ErrorListener() {
                 // On a network error the cached details stay unchanged and the user only sees a
                 // toast.
                 @Override
-                public void a(t error) {
-                    u.b("volley", "Error: " + error.getMessage());
+                public void onErrorResponse(VolleyError error) {
+                    VolleyLog.d("volley", "Error: " + error.getMessage());
                     error.printStackTrace();
                     progressDialog.cancel();
                     Toast.makeText(getApplicationContext(), "Internet connection slow.", Toast.LENGTH_LONG).show();
@@ -449,12 +449,12 @@ public class MainActivity extends androidx.appcompat.app.e_2 {
             }) {
 
                 @Override
-                public String j() {
+                public String getBodyContentType() {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
 
                 @Override
-                protected Map<String, String> o() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("email", email);
                     params.put("mobile", mobileNumber);
@@ -523,8 +523,8 @@ public class MainActivity extends androidx.appcompat.app.e_2 {
      */
     @Override
     public void onBackPressed() {
-        if (F().l0() > 0) {
-            F().T0();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
         } else {
             // A second press within 2000 ms of the first exits.
             if (backPressedOnce) {
@@ -548,7 +548,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // drawerToggle is always set in onCreate before any configuration change can arrive.
-        drawerToggle.f(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -558,11 +558,11 @@ public class MainActivity extends androidx.appcompat.app.e_2 {
         // Must come first, because the calls below use the toolbar, navigationView and
         // profileImage fields it assigns.
         initViews();
-        X(toolbar);
+        setSupportActionBar(toolbar);
         setupNavigationDrawer(navigationView);
         drawerToggle = createDrawerToggle();
-        drawerLayout.a(drawerToggle);
-        F().l().n(R.id.frameContent, new HomeFragment()).g();
+        drawerLayout.addDrawerListener(drawerToggle);
+        getSupportFragmentManager().beginTransaction().replace(R.id.frameContent, new HomeFragment()).commit();
         navigationView.setCheckedItem(R.id.navigationDrawer);
         navigationView.setItemIconTintList(null);
     }
@@ -571,7 +571,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 {
     public boolean onOptionsItemSelected(MenuItem item) {
         // The toolbar's home item is consumed here and never reaches the superclass.
         if (item.getItemId() == android.R.id.home) {
-            drawerLayout.K(Gravity.START);
+            drawerLayout.openDrawer(Gravity.START);
             navigationView.getMenu().getItem(0).setChecked(true);
             navigationView.setCheckedItem(R.id.navigationDrawer);
             navigationView.setItemIconTintList(null);
@@ -583,7 +583,7 @@ public class MainActivity extends androidx.appcompat.app.e_2 {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.j();
+        drawerToggle.syncState();
     }
 
     @Override

@@ -18,10 +18,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.u;
-import c.a.a.w.m;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -196,10 +196,10 @@ public class MobileVerficationActivity extends Activity {
             // the entry hidden.
             try {
                 showProgressDialog();
-                m postrequest = new m(1, "https://www.portal.example/2019/resendappotp.php",
-                        new o.b_2<String>() {
+                StringRequest postrequest = new StringRequest(1, "https://www.portal.example/2019/resendappotp.php",
+                        new Response.Listener<String>() {
                             @Override
-                            public void a(String response) {
+                            public void onResponse(String response) {
                                 progressDialog.dismiss();
                                 try {
                                     JSONObject jsonObj = new JSONObject(response.toString());
@@ -243,9 +243,9 @@ public class MobileVerficationActivity extends Activity {
 
                                 }
                             }
-                        }, new o.a_2() {
+                        }, new Response.ErrorListener() {
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
                         progressDialog.cancel();
                         Toast.makeText(getApplicationContext(),"Please Try again",Toast.LENGTH_LONG).show();
@@ -254,12 +254,12 @@ public class MobileVerficationActivity extends Activity {
                 ) {
 
                     @Override
-                    public String j () {
+                    public String getBodyContentType() {
                         return "application/x-www-form-urlencoded; charset=UTF-8";
                     }
 
                     @Override
-                    protected Map<String, String> o () {
+                    protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("mobile",phoneNumber);
                         return params;
@@ -278,10 +278,10 @@ public class MobileVerficationActivity extends Activity {
         public void verifyOtp() {
             try {
                 showProgressDialog();
-                m postrequest = new m(1, "https://www.portal.example/2019/verifyappotp.php",
-                        new o.b_2<String>() {
+                StringRequest postrequest = new StringRequest(1, "https://www.portal.example/2019/verifyappotp.php",
+                        new Response.Listener<String>() {
                             @Override
-                            public void a(String response) {
+                            public void onResponse(String response) {
                                 progressDialog.dismiss();
                                 try {
                                     JSONObject jsonObj = new JSONObject(response.toString());
@@ -297,10 +297,10 @@ public class MobileVerficationActivity extends Activity {
                                 }
 
                             }
-                        }, new o.a_2() {
+                        }, new Response.ErrorListener() {
                     @Override
-                    public void a(t error) {
-                        u.b("volley","Error: "+error.getMessage());
+                    public void onErrorResponse(VolleyError error) {
+                        VolleyLog.d("volley","Error: "+error.getMessage());
                         error.printStackTrace();
                         progressDialog.cancel();
                     }
@@ -308,12 +308,12 @@ public class MobileVerficationActivity extends Activity {
                 ) {
 
                     @Override
-                    public String j () {
+                    public String getBodyContentType() {
                         return "application/x-www-form-urlencoded; charset=UTF-8";
                     }
 
                     @Override
-                    protected Map<String, String> o () {
+                    protected Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("otp",otpValue);
                         params.put("mobile",phoneNumber);

@@ -2,16 +2,16 @@ package com.landaria.ebooks;
 
 import android.app.Application;
 
-import c.a.a.m;
-import c.a.a.n;
-import c.a.a.w.o;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Keeps one process-wide instance and a lazily built n that every screen queues its work on.
  */
 public class MyApplication extends Application {
 
-    private n requestQueue;
+    private RequestQueue requestQueue;
 
     private static MyApplication instance;
 
@@ -26,18 +26,18 @@ public class MyApplication extends Application {
         return instance;
     }
 
-    public n getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = o.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
 
         return requestQueue;
     }
 
 
-    public void addToRequestQueue(m req, String tag) {
-        req.M(tag);
-        getRequestQueue().a(req);
+    public void addToRequestQueue(Request<?> req, String tag) {
+        req.setTag(tag);
+        getRequestQueue().add(req);
     }
 
 }

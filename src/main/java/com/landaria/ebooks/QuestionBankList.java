@@ -12,9 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.w.m;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,10 +66,10 @@ public class QuestionBankList extends Activity {
         questionIds.clear();
         questionNumbers.clear();
         try{
-            m postrequest=new m(1,
-                    "https://www.qbank-portal.example/qb/qbapp/qlist.php", new o.b_2<String>() {
+            StringRequest postrequest=new StringRequest(1,
+                    "https://www.qbank-portal.example/qb/qbapp/qlist.php", new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         Log.e("Response",""+response);
                         JSONObject jsonObject = new JSONObject(response);
@@ -103,10 +103,10 @@ public class QuestionBankList extends Activity {
                         Toast.makeText(getApplicationContext(),"Your internet connection slow.Please try again",Toast.LENGTH_LONG).show();
                     }
                 }
-            }, new o.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(t error) {
-                    c.a.a.u.b("volley", "Error: " + error.getMessage());
+                public void onErrorResponse(VolleyError error) {
+                    com.android.volley.VolleyLog.d("volley", "Error: " + error.getMessage());
                     error.printStackTrace();
                     progressDialog.cancel();
                     Toast.makeText(getApplicationContext(),"Your internet connection slow.Please try again",Toast.LENGTH_LONG).show();
@@ -114,11 +114,11 @@ public class QuestionBankList extends Activity {
                 }
             }) {
                 @Override
-                public String j() {
+                public String getBodyContentType() {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
                 @Override
-                protected Map<String, String> o() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("topic",topic);
                     params.put("sem",semester);

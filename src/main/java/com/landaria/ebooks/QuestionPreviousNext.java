@@ -13,9 +13,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.w.m;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import com.bumptech.glide.Glide;
 import com.landaria.ebooks.com.bharatskills.activity.ui.SuggestEdit;
@@ -61,10 +61,10 @@ public class QuestionPreviousNext extends Activity {
         Log.e("response",""+outputr);
 
         try{
-            m postrequest=new m(1,
-                    outputr, new o.b_2<String>() {
+            StringRequest postrequest=new StringRequest(1,
+                    outputr, new Response.Listener<String>() {
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         Log.e("response",""+response);
@@ -158,10 +158,10 @@ public class QuestionPreviousNext extends Activity {
                         e.printStackTrace();
                     }
                 }
-            }, new o.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(t error) {
-                    c.a.a.u.b("volley", "Error: " + error.getMessage());
+                public void onErrorResponse(VolleyError error) {
+                    com.android.volley.VolleyLog.d("volley", "Error: " + error.getMessage());
                     error.printStackTrace();
                     progressDialog.dismiss();
                     Toast.makeText(getApplicationContext(), "Network slow", Toast.LENGTH_LONG).show();
@@ -169,11 +169,11 @@ public class QuestionPreviousNext extends Activity {
                 }
             }) {
                 @Override
-                public String j() {
+                public String getBodyContentType() {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
                 @Override
-                protected Map<String, String> o() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("qid",questionId);
                     params.put("sem",semester);

@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.u;
-import c.a.a.w.m;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 
 import com.landaria.ebooks.MyApplication;
 import com.landaria.ebooks.R;
@@ -62,9 +62,9 @@ ProgressDialog progressDialog;
             {
 
                 // 0 = GET
-                m stringRequest = new m(0, url, new o.b_2<String>() {
+                StringRequest stringRequest = new StringRequest(0, url, new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         Log.e("response", response + "");
                         try {
                             JSONArray arr = new JSONArray(response);
@@ -102,12 +102,12 @@ ProgressDialog progressDialog;
 
                         }
                     }
-                }, new o.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
                         // On failure the dialog is closed so the screen can be used again, then
                         // the user is told.
-                        u.b("volley", "Error: " + error.getMessage());
+                        VolleyLog.d("volley", "Error: " + error.getMessage());
                         progressDialog.cancel();
                         error.printStackTrace();
                         Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection", Toast.LENGTH_LONG).show();

@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.u;
-import c.a.a.w.m;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 
 import com.landaria.ebooks.MyApplication;
 import com.landaria.ebooks.R;
@@ -64,11 +64,11 @@ public class Notification extends Activity
         try
         {
             // 0 is the GET request method
-            m jsonArrayRequest = new m(0, "https://www.nimionlineadmission.in/bharatskills/notice.php",
-                    new o.b_2<String>()
+            StringRequest jsonArrayRequest = new StringRequest(0, "https://www.nimionlineadmission.in/bharatskills/notice.php",
+                    new Response.Listener<String>()
                     {
                         @Override
-                        public void a(String response)
+                        public void onResponse(String response)
                         {
                             try
                             {
@@ -106,10 +106,10 @@ public class Notification extends Activity
                             }
                         }
                     },
-                    new o.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(t error) {
-                            u.b("volley", "Error: " + error.getMessage());
+                        public void onErrorResponse(VolleyError error) {
+                            VolleyLog.d("volley", "Error: " + error.getMessage());
                             error.printStackTrace();
                             progressDialog.cancel();
                             Toast.makeText(getApplicationContext(),

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.landaria.ebooks.MainActivity;
 import com.landaria.ebooks.R;
-import com.landaria.ebooks.com.bharatskills.activity.ui.LoginActivity;
+import com.landaria.ebooks.LoginActivity;
 import com.landaria.ebooks.database.DatabaseHelper;
 
 /**

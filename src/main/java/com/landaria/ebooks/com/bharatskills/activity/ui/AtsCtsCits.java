@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.w.m;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import com.landaria.ebooks.Ebooks;
 import com.landaria.ebooks.MyApplication;
@@ -76,11 +76,11 @@ public class AtsCtsCits extends Activity
         try
         {
             // 0 is the GET request method
-            m jsonArrayRequest = new m(0, api,
-                    new o.b_2<String>()
+            StringRequest jsonArrayRequest = new StringRequest(0, api,
+                    new Response.Listener<String>()
                     {
                         @Override
-                        public void a(String response)
+                        public void onResponse(String response)
                         {
                             // Dismissed as soon as any response arrives, before parsing, so the
                             // dialog closes even when the body cannot be parsed.
@@ -121,9 +121,9 @@ public class AtsCtsCits extends Activity
                             }
                         }
                     },
-                    new o.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(t error) {
+                        public void onErrorResponse(VolleyError error) {
                             error.printStackTrace();
                             progressDialog.cancel();
                             Log.e("JSON RESPONSE ", "" + error);

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.o.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.landaria.ebooks.R;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ ArrayList<String> urlList=new ArrayList<>();
 
         holder.imageView = itemView.findViewById(R.id.image);
 
-        b_2.u(context).t(imageUrls.get(position)).e(j.b).X(true).o0(holder.imageView);
+        Glide.with(context).load(imageUrls.get(position)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holder.imageView);
 
         return itemView;
     }

@@ -18,10 +18,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.u;
-import c.a.a.w.m;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 
 import com.landaria.ebooks.MainActivity;
 import com.landaria.ebooks.MyApplication;
@@ -105,11 +105,11 @@ public class MobileVerficationActivity extends Activity {
         try {
 
             showProgress();
-            m jsonObjReq = new m(1,
-                    "https://www.otp-portal.example/2019/resendappotp.php", new o.b_2<String>() {
+            StringRequest jsonObjReq = new StringRequest(1,
+                    "https://www.otp-portal.example/2019/resendappotp.php", new Response.Listener<String>() {
 
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
 
                     // The dialog is dismissed before parsing, so it closes on every response path,
                     // including the error toasts below.
@@ -172,11 +172,11 @@ public class MobileVerficationActivity extends Activity {
                     }
 
                 }
-            }, new o.a_2() {
+            }, new Response.ErrorListener() {
 
                 @Override
-                public void a(t error) {
-                    u.b("volley", "Error: " + error.getMessage());
+                public void onErrorResponse(VolleyError error) {
+                    VolleyLog.d("volley", "Error: " + error.getMessage());
                     error.printStackTrace();
                     // Network or server errors close the dialog and show the toast. Nothing else
                     // on screen changes.
@@ -189,7 +189,7 @@ public class MobileVerficationActivity extends Activity {
 
                 // Content type of the request body
                 @Override
-                public String j() {
+                public String getBodyContentType() {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
 
@@ -197,7 +197,7 @@ public class MobileVerficationActivity extends Activity {
                  * Form fields posted with the request
                  */
                 @Override
-                protected Map<String, String> o() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("mobile", mobileNumber);
                     return params;
@@ -222,11 +222,11 @@ public class MobileVerficationActivity extends Activity {
         try{
 
         showProgress();
-        m jsonObjReq = new m(1,
-                "https://www.otp-portal.example/2019/verifyappotp.php", new o.b_2<String>() {
+        StringRequest jsonObjReq = new StringRequest(1,
+                "https://www.otp-portal.example/2019/verifyappotp.php", new Response.Listener<String>() {
 
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 progressDialog.dismiss();
                 try{
                     Log.e("response", ""+response);
@@ -266,11 +266,11 @@ public class MobileVerficationActivity extends Activity {
                 }
 
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void a(t error) {
-                u.b("volley", "Error: " + error.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.d("volley", "Error: " + error.getMessage());
                 error.printStackTrace();
                 progressDialog.cancel();
                 Toast.makeText(getApplicationContext(),
@@ -280,7 +280,7 @@ public class MobileVerficationActivity extends Activity {
 
             // Content type of the request body
             @Override
-            public String j() {
+            public String getBodyContentType() {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
 
@@ -288,7 +288,7 @@ public class MobileVerficationActivity extends Activity {
              * Form fields posted with the request
              */
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("otp",otpCode);
                 params.put("mobile",mobileNumber);

@@ -16,9 +16,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.w.m;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import com.landaria.ebooks.MyApplication;
 import com.landaria.ebooks.QuestionBankList;
@@ -147,11 +147,11 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
             String url = "https://www.nimionlineadmission.in/bharatskills/modules.php";
 
             // 1 = POST
-            m jsonObjReq = new m(1, url,
-                    new o.b_2<String>() {
+            StringRequest jsonObjReq = new StringRequest(1, url,
+                    new Response.Listener<String>() {
 
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
 
                             try {
                                 progressDialog.cancel();
@@ -186,10 +186,10 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
 
                             }
                         }
-                    }, new o.a_2() {
+                    }, new Response.ErrorListener() {
 
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
 
                     error.printStackTrace();
                     Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
@@ -198,13 +198,13 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
             }) {
 
                 @Override
-                public String j() {
+                public String getBodyContentType() {
                     // Form-encoded content type, matching the key/value map returned by o() below.
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
 
                 @Override
-                protected Map<String, String> o() {
+                protected Map<String, String> getParams() {
 
                     Map<String, String> params = new HashMap<>();
                     params.put("sem", sem);
@@ -246,11 +246,11 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
             String url = "https://www.nimionlineadmission.in/qb/qbapp/language.php";
 
             // 1 = POST
-            m jsonObjReq = new m(1, url,
-                    new o.b_2<String>() {
+            StringRequest jsonObjReq = new StringRequest(1, url,
+                    new Response.Listener<String>() {
 
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
 
                             try {
 
@@ -286,10 +286,10 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
                                 progressDialog.cancel();
                             }
                         }
-                    }, new o.a_2() {
+                    }, new Response.ErrorListener() {
 
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
 
                     error.printStackTrace();
 
@@ -299,12 +299,12 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
             }) {
 
                 @Override
-                public String j() {
+                public String getBodyContentType() {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
 
                 @Override
-                protected Map<String, String> o() {
+                protected Map<String, String> getParams() {
 
                     Map<String, String> params = new HashMap<>();
                     params.put("sem", sem);
@@ -345,11 +345,11 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
             String url = "https://www.nimionlineadmission.in/bharatskills/levels.php";
 
             // 1 = POST
-            m jsonObjReq = new m(1, url,
-                    new o.b_2<String>() {
+            StringRequest jsonObjReq = new StringRequest(1, url,
+                    new Response.Listener<String>() {
 
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
 
                             try {
 
@@ -380,10 +380,10 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
 
                             }
                         }
-                    }, new o.a_2() {
+                    }, new Response.ErrorListener() {
 
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
 
                     error.printStackTrace();
 
@@ -393,12 +393,12 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
             }) {
 
                 @Override
-                public String j() {
+                public String getBodyContentType() {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
 
                 @Override
-                protected Map<String, String> o() {
+                protected Map<String, String> getParams() {
 
                     Map<String, String> params = new HashMap<>();
                     params.put("sem", sem);
@@ -435,11 +435,11 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
             String url = "https://www.nimionlineadmission.in/bharatskills/sem.php";
 
             // 1 = POST
-            m jsonObjReq = new m(1, url,
-                    new o.b_2<String>() {
+            StringRequest jsonObjReq = new StringRequest(1, url,
+                    new Response.Listener<String>() {
 
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
 
                             try {
 
@@ -477,10 +477,10 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
                                 e.printStackTrace();
                             }
                         }
-                    }, new o.a_2() {
+                    }, new Response.ErrorListener() {
 
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
 
                     error.printStackTrace();
                     progressDialog.cancel();
@@ -489,12 +489,12 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
             }) {
 
                 @Override
-                public String j() {
+                public String getBodyContentType() {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
 
                 @Override
-                protected Map<String, String> o() {
+                protected Map<String, String> getParams() {
 
                     Map<String, String> params = new HashMap<>();
                     params.put("trade", trade);

@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.u;
-import c.a.a.w.m;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 
 import com.landaria.ebooks.MyApplication;
 import com.landaria.ebooks.R;
@@ -61,11 +61,11 @@ public class QuestionTradeList  extends Activity{
 
             String url = "https://www.nimionlineadmission.in/qb/qbapp/topics.php";
             // 0 = GET
-            m jsonObjReq = new m(0, url,
-                    new o.b_2<String>() {
+            StringRequest jsonObjReq = new StringRequest(0, url,
+                    new Response.Listener<String>() {
 
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
 
                             try {
 
@@ -98,11 +98,11 @@ public class QuestionTradeList  extends Activity{
 
                             }
                         }
-                    }, new o.a_2() {
+                    }, new Response.ErrorListener() {
 
                 @Override
-                public void a(t error) {
-                    u.b("volley", "Error: " + error.getMessage());
+                public void onErrorResponse(VolleyError error) {
+                    VolleyLog.d("volley", "Error: " + error.getMessage());
 
                     error.printStackTrace();
                     progressDialog.cancel();

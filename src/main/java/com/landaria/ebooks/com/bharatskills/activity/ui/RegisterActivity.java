@@ -27,6 +27,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.landaria.ebooks.LoginActivity;
 import com.landaria.ebooks.MyApplication;
 import com.landaria.ebooks.R;
 import com.landaria.ebooks.Utils.NetworkUtils;
@@ -164,7 +165,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            c.a.a.u.b("volley", "Error: " + error.getMessage());
+                            com.android.volley.VolleyLog.d("volley", "Error: " + error.getMessage());
                             error.printStackTrace();
                             progressDialog.cancel();
                             Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
@@ -312,7 +313,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            c.a.a.u.b("volley", "Error: " + error.getMessage());
+                            com.android.volley.VolleyLog.d("volley", "Error: " + error.getMessage());
                             error.printStackTrace();
                           progressDialog.cancel();
                             Toast.makeText(getApplicationContext(), "Your Network connection slow..Please try again.. ", Toast.LENGTH_LONG).show();

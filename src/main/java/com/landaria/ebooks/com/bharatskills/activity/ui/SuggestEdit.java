@@ -18,10 +18,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.u;
-import c.a.a.w.m;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 
 import com.bumptech.glide.Glide;
 import com.landaria.ebooks.MyApplication;
@@ -86,12 +86,12 @@ public class SuggestEdit extends Activity implements AdapterView.OnItemSelectedL
         showProgressDialog();
 
         try {
-            m volleyRequest;
+            StringRequest volleyRequest;
             // method 1 = POST
-            volleyRequest = new m(1, "https://www.exam-portal.example/qb/qbapp/qview.php", new o.b<String>() {
+            volleyRequest = new StringRequest(1, "https://www.exam-portal.example/qb/qbapp/qview.php", new Response.Listener<String>() {
 
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     JSONObject jsonObject;
                     try {
                         jsonObject = new JSONObject(response);
@@ -186,11 +186,11 @@ public class SuggestEdit extends Activity implements AdapterView.OnItemSelectedL
                         e.printStackTrace();
                     }
                 }
-            }, new o.a() {
+            }, new Response.ErrorListener() {
 
                 @Override
-                public void a(t error) {
-                    u.b("volley", "Error: " + error.getMessage());
+                public void onErrorResponse(VolleyError error) {
+                    VolleyLog.d("volley", "Error: " + error.getMessage());
                     error.printStackTrace();
                     // Any request error closes the dialog and shows the error text in a long
                     // toast.
@@ -201,12 +201,12 @@ public class SuggestEdit extends Activity implements AdapterView.OnItemSelectedL
             }) {
 
                 @Override
-                public String j() {
+                public String getBodyContentType() {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
 
                 @Override
-                protected Map<String, String> o() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("qid", qid);
                     return params;
@@ -227,12 +227,12 @@ public class SuggestEdit extends Activity implements AdapterView.OnItemSelectedL
         showProgressDialog();
 
         try {
-            m volleyRequest;
+            StringRequest volleyRequest;
             // method 1 = POST
-            volleyRequest = new m(1, "https://www.exam-portal.example/qb/qbapp/qbsuggest.php", new o.b<String>() {
+            volleyRequest = new StringRequest(1, "https://www.exam-portal.example/qb/qbapp/qbsuggest.php", new Response.Listener<String>() {
 
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     JSONObject jsonObject;
                     try {
 
@@ -251,11 +251,11 @@ public class SuggestEdit extends Activity implements AdapterView.OnItemSelectedL
                         e.printStackTrace();
                     }
                 }
-            }, new o.a() {
+            }, new Response.ErrorListener() {
 
                 @Override
-                public void a(t error) {
-                    u.b("volley", "Error: " + error.getMessage());
+                public void onErrorResponse(VolleyError error) {
+                    VolleyLog.d("volley", "Error: " + error.getMessage());
                     error.printStackTrace();
                     progressDialog.cancel();
                     Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
@@ -264,12 +264,12 @@ public class SuggestEdit extends Activity implements AdapterView.OnItemSelectedL
             }) {
 
                 @Override
-                public String j() {
+                public String getBodyContentType() {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
 
                 @Override
-                protected Map<String, String> o() {
+                protected Map<String, String> getParams() {
                     // email and mobile are null here when the preferences lacked either key (see
                     // onCreate).
                     Map<String, String> params = new HashMap<String, String>();

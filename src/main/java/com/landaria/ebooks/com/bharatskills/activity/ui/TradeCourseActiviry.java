@@ -15,9 +15,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.w.m;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import com.landaria.ebooks.MyApplication;
 import com.landaria.ebooks.R;
@@ -116,14 +116,14 @@ public class TradeCourseActiviry extends Activity implements AdapterView.OnItemS
         String url = "https://exam-portal.example/bharatskills/tradeslist.php?scheme=" + scheme;
         Log.e("url", "" + url);
         try {
-            m volleyRequest;
+            StringRequest volleyRequest;
 
             // method 1 = POST
-            volleyRequest = new m(1,
-                    url, new o.b<String>() {
+            volleyRequest = new StringRequest(1,
+                    url, new Response.Listener<String>() {
 
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     JSONObject jsonObject;
                     try {
                         // The dialog is closed before parsing, so a malformed body does not leave
@@ -170,10 +170,10 @@ public class TradeCourseActiviry extends Activity implements AdapterView.OnItemS
 
                     }
                 }
-            }, new o.a() {
+            }, new Response.ErrorListener() {
 
                 @Override
-                public void a(t error) {
+                public void onErrorResponse(VolleyError error) {
 
                     error.printStackTrace();
                     progressDialog.cancel();
@@ -183,12 +183,12 @@ public class TradeCourseActiviry extends Activity implements AdapterView.OnItemS
             }) {
 
                 @Override
-                public String j() {
+                public String getBodyContentType() {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
 
                 @Override
-                protected Map<String, String> o() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
 
                     params.put("language", scheme);

@@ -16,9 +16,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.o;
-import c.a.a.t;
-import c.a.a.w.m;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import com.landaria.ebooks.MyApplication;
 import com.landaria.ebooks.R;
@@ -137,12 +137,12 @@ public class TradeCourseActiviry1 extends Activity implements AdapterView.OnItem
         String url = "https://courses.example/portal/tradeslist.php?scheme=" +language;
         try {
             // method 1 is POST
-            m postrequest = new m(1, url,
+            StringRequest postrequest = new StringRequest(1, url,
 
-                    new o.b_2<String>() {
+                    new Response.Listener<String>() {
 
                         @Override
-                        public void a(String response) {
+                        public void onResponse(String response) {
                             try {
                                 // Cancelled before parsing so the dialog closes even when the JSON
                                 // is malformed.
@@ -184,20 +184,20 @@ public class TradeCourseActiviry1 extends Activity implements AdapterView.OnItem
 
                         }
                     },
-                    new o.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(t error) {
+                        public void onErrorResponse(VolleyError error) {
                             error.printStackTrace();
                             progressDialog.cancel();
                             Toast.makeText(getApplicationContext(), "Your Network connection slow..Please try again.. ", Toast.LENGTH_LONG).show();
                         }
                     }) {
                 @Override
-                public String j() {
+                public String getBodyContentType() {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
                 @Override
-                protected Map<String, String> o() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("language", language);
                     return params;
