@@ -1,0 +1,48 @@
+package com.landaria.ebooks;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * One row per trade name. It keeps the caller's list, so names added to it show after
+ * notifyDataSetChanged.
+ */
+public class TradeListAdapter extends BaseAdapter {
+    Context context;
+    ArrayList<String> trades;
+    LayoutInflater inflter;
+    public TradeListAdapter(Context context, ArrayList<String> trades) {
+        this.context = context;
+        this.trades = trades;
+        inflter = (LayoutInflater.from(context));
+    }
+
+    @Override
+    public int getCount() {
+        return trades.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return trades.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        convertView = inflter.inflate(R.layout.list_item, null);
+        TextView name = (TextView) convertView.findViewById(R.id.textViewTitle);
+        name.setText(trades.get(position));
+        return convertView;
+    }
+}
