@@ -1,0 +1,77 @@
+package com.landaria.ebooks;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** Test helpers around the backend stand-in (stubs/server), which surefire starts before the tests. */
+public final class Backend {
+
+    private Backend() {
+    }
+
+    /** Idles the main looper, where Volley and the stand-ins deliver, until done or about 10 s pass. */
+    public static boolean await(BooleanSupplier done) {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return false;
+    }
+
+    /** Posts a form to the stand-in server as the app does, and returns the reply's body. */
+    public static String post(String url, String... namesAndValues) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(namesAndValues[i]).append('=')
+                    .append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream reply = new ByteArrayOutputStream();
+            in.transferTo(reply);
+            return reply.toString("UTF-8");
+        }
+    }
+
+    /** The code the server printed for this mobile (it stands in for the SMS the member reads). */
+    @SuppressWarnings("unchecked")
+    public static String codeFor(String mobile) throws Exception {
+        Field members = ClassLoader.getSystemClassLoader().loadClass("backend.StandInServer").getDeclaredField("members");
+        members.setAccessible(true);
+        return ((Map<String, Map<String, String>>) members.get(null)).get(mobile).get("code");
+    }
+
+    /** Registers a member through addmember.php and, when asked, verifies it with its code. */
+    public static void register(String name, String email, String mobile, String ctype, boolean verified) throws Exception {
+        post("https://www.registration.example/skills/addmember.php", "username", name, "mobileno", mobile,
+                "email", email, "gender", "Female", "state", "Kerala", "ctype", ctype, "regno", "R1",
+                "iticode", "", "desig", "", "trade", "1", "scheme", "CTS");
+        if (verified) {
+            post("https://www.portal.example/2019/verifyappotp.php", "otp", codeFor(mobile), "mobile", mobile);
+        }
+    }
+}
