@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * One row per trade name. It keeps the caller's list, so names added to it show after
- * notifyDataSetChanged.
+ * notifyDataSetChanged. The ebook and question lists show their rows through it too.
  */
 public class TradeListAdapter extends BaseAdapter {
     Context context;
@@ -42,7 +42,11 @@ public class TradeListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         convertView = inflter.inflate(R.layout.list_item, null);
         TextView name = (TextView) convertView.findViewById(R.id.textViewTitle);
-        name.setText(trades.get(position));
+        name.setText(rowText(position));
         return convertView;
+    }
+
+    String rowText(int position) {
+        return trades.get(position);
     }
 }
