@@ -334,6 +334,10 @@ public class LoginActivity extends AppCompatActivity {
                                     // The key "state " with a trailing space is the one
                                     // EditProfileActivity reads back.
                                     edit.putString("state ", state);
+                                    // HomeFragment reads these as home opens, before its refresh answers.
+                                    edit.putString("ctype", result.getString("ctype"));
+                                    edit.putString("tradeid", result.getString("trade"));
+                                    edit.putString("scheme", result.getString("scheme"));
                                     // commit is synchronous, so the profile is saved before
                                     // MainActivity starts.
                                     edit.commit();

@@ -245,7 +245,7 @@ public class MobileVerficationActivity extends Activity {
                         editor.putString("mobileno", preferences.getString("mobileno", null));
                         editor.putString("email", preferences.getString("email", null));
                         editor.putString("gender", preferences.getString("gender", null));
-                        editor.putString("state ", preferences.getString("state", null));
+                        editor.putString("state ", preferences.getString("state ", null));
                         editor.putString("ctype",preferences.getString("ctype", null));
                         editor.putString("tradeid", preferences.getString("tradeid", null));
                         editor.putString("scheme", preferences.getString("scheme", null));
