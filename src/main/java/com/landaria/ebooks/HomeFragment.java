@@ -118,6 +118,8 @@ public class HomeFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.newmainscreen, null);
+        // The view is made again when Back returns to this screen: start the titles afresh.
+        menuTitles.clear();
         menuTitles.add("E-Books");
         menuTitles.add("YouTube Videos");
         menuTitles.add("Question Bank");
