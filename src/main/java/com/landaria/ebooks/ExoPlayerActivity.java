@@ -26,7 +26,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 /**
- * Plays the URI passed under "video_uri" full screen. The spinner is driven only by d(boolean,
+ * Plays the URI passed under "video_uri" full screen. The spinner is driven only by onPlayerStateChanged(boolean,
  * int).
  */
 public class ExoPlayerActivity extends AppCompatActivity implements Player.EventListener {

@@ -230,7 +230,7 @@ public class LoginActivity extends AppCompatActivity {
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Stored in fields because the form body built later in o() reads them. Email is
+                // Stored in fields because the form body built later in getParams() reads them. Email is
                 // lowercased and trimmed before validation.
                 email = emailInput.getText().toString().toLowerCase().trim();
                 password = passwordInput.getText().toString().trim();

@@ -519,7 +519,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
     private boolean backPressedOnce = false;
 
     /**
-     * When F().l0() is positive, back goes to F().T0() and the exit check is skipped.
+     * When getBackStackEntryCount() is positive, back goes to popBackStack() and the exit check is skipped.
      */
     @Override
     public void onBackPressed() {

@@ -7,7 +7,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 /**
- * Keeps one process-wide instance and a lazily built n that every screen queues its work on.
+ * Keeps one process-wide instance and a lazily built RequestQueue that every screen queues its work on.
  */
 public class MyApplication extends Application {
 

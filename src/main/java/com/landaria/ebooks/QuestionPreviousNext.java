@@ -52,7 +52,7 @@ public class QuestionPreviousNext extends Activity {
     }
 
     /**
-     * The parameter shadows the field. The "qid" sent in o() is this parameter, which callers set
+     * The parameter shadows the field. The "qid" sent in getParams() is this parameter, which callers set
      * equal to the field first.
      */
     private void loadQuestion(final String questionId) {

@@ -199,7 +199,7 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
 
                 @Override
                 public String getBodyContentType() {
-                    // Form-encoded content type, matching the key/value map returned by o() below.
+                    // Form-encoded content type, matching the key/value map returned by getParams() below.
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
 
