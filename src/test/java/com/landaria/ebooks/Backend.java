@@ -60,9 +60,14 @@ public final class Backend {
     /** The code the server printed for this mobile (it stands in for the SMS the member reads). */
     @SuppressWarnings("unchecked")
     public static String codeFor(String mobile) throws Exception {
-        Field members = ClassLoader.getSystemClassLoader().loadClass("backend.StandInServer").getDeclaredField("members");
-        members.setAccessible(true);
-        return ((Map<String, Map<String, String>>) members.get(null)).get(mobile).get("code");
+        return ((Map<String, Map<String, String>>) state("members")).get(mobile).get("code");
+    }
+
+    /** A field of the running server's state (the server is loaded outside Robolectric's sandbox). */
+    public static Object state(String name) throws Exception {
+        Field field = ClassLoader.getSystemClassLoader().loadClass("backend.StandInServer").getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
     }
 
     /** Registers a member through addmember.php and, when asked, verifies it with its code. */

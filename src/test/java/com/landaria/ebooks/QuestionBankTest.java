@@ -211,15 +211,8 @@ public class QuestionBankTest {
         activity.findViewById(R.id.submit).performClick();
         assertTrue(Backend.await(activity::isFinishing));
         assertEquals("Thanks for your suggestion, Our Team will review and update", ShadowToast.getTextOfLatestToast());
-        List<Map<String, String>> kept = (List<Map<String, String>>) field("suggestions");
+        List<Map<String, String>> kept = (List<Map<String, String>>) Backend.state("suggestions");
         assertTrue(kept.stream().anyMatch(s -> "12".equals(s.get("qid")) && "Wrong Answer".equals(s.get("topic"))
                 && "Answer should be b".equals(s.get("remarks")) && "9800000910".equals(s.get("mobile"))));
-    }
-
-    private static Object field(String name) throws Exception {
-        java.lang.reflect.Field field = ClassLoader.getSystemClassLoader().loadClass("backend.StandInServer")
-                .getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(null);
     }
 }
