@@ -29,6 +29,7 @@ public class MobileVerficationTest {
     private static final Class<?>[] SCREENS = {
             com.landaria.ebooks.com.bharatskills.activity.ui.MobileVerficationActivity.class, MobileVerficationActivity.class};
     private static final int[] COUNTDOWN_S = {300, 60};
+    private static final Class<?>[] NEXT = {MainActivity.class, LoginActivity.class};
 
     private static Activity start(Class<?> screen, String mobile) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("phone", mobile);
@@ -50,13 +51,12 @@ public class MobileVerficationTest {
 
     @Test
     public void theServersCodeOpensHomeAfterSignUpOrLoginAfterLogin() throws Exception {
-        Class<?>[] next = {MainActivity.class, LoginActivity.class};
         for (int i = 0; i < SCREENS.length; i++) {
             String mobile = "972000000" + (i + 1);
             Backend.register("Nila", "nila" + i + "@mail.example", mobile, "other", false);
             Activity activity = start(SCREENS[i], mobile);
             activity.getSharedPreferences("user_details", 0).edit().putString("state ", "Kerala").commit();
-            assertEquals(next[i].getName(), verify(activity, Backend.codeFor(mobile)).getComponent().getClassName());
+            assertEquals(NEXT[i].getName(), verify(activity, Backend.codeFor(mobile)).getComponent().getClassName());
             assertTrue(activity.isFinishing());
         }
         // sign-up's verification marks the number verified and keeps the stored profile
@@ -78,7 +78,7 @@ public class MobileVerficationTest {
     }
 
     @Test
-    public void countdownEndOffersResendWhichSendsANewCodeAndRestartsIt() throws Exception {
+    public void countdownEndOffersResendWhoseNewCodeCanBeVerified() throws Exception {
         Backend.register("Uma", "uma@mail.example", "9720000004", "other", false);
         for (int i = 0; i < SCREENS.length; i++) {
             Activity activity = start(SCREENS[i], "9720000004");
@@ -95,6 +95,12 @@ public class MobileVerficationTest {
                 assertEquals(View.GONE, resend.getVisibility());
                 assertNotEquals(code, Backend.codeFor("9720000004"));
             }
+            // six typed characters end the resend countdown early: Verify stays in reach
+            String code = Backend.codeFor("9720000004");
+            ((EditText) activity.findViewById(R.id.otpvalueget)).setText(code);
+            idle(1);
+            assertTrue(activity.findViewById(R.id.otpverify).isShown());
+            assertEquals(NEXT[i].getName(), verify(activity, code).getComponent().getClassName());
         }
     }
 }
