@@ -96,6 +96,7 @@ public class RegisterActivityTest {
 
         SharedPreferences prefs = signedUp("9710000001");
         assertEquals("meena.cts@mail.example", new DatabaseHelper(activity).queryValue("USER_DETAILS", "EMAIL"));
+        assertEquals("Meena", prefs.getString("username", null));
         assertEquals("Kerala", prefs.getString("state ", null));
         assertEquals("student R-17 cts 102", prefs.getString("ctype", null) + " " + prefs.getString("regno", null)
                 + " " + prefs.getString("scheme", null) + " " + prefs.getString("tradeid", null));

@@ -264,6 +264,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
                                     // Fields that do not apply to a role are stored as a single
                                     // space rather than left unset.
                                     SharedPreferences.Editor editor = prefs.edit();
+                              editor.putString("username", userName);
                               editor.putString("email", email);
                              editor.putString("gender", selectedGender);
                              // This key contains a trailing space, so readers must look it up with
