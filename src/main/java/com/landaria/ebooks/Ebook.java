@@ -70,9 +70,8 @@ protected void onCreate(Bundle savedInstanceState) {
             Toast.makeText(getApplicationContext(),titleList.get(position),Toast.LENGTH_LONG).show();
 
             Intent myIntent = new Intent(Ebook.this, com.landaria.ebooks.Ebooks.class);
-            // Only "book_value" is sent. Ebooks also reads "book_value1", which stays unset from
-            // here.
             myIntent.putExtra("book_value", urlList.get(position));
+            myIntent.putExtra("book_value1", titleList.get(position));
             Ebook.this.startActivity(myIntent);
         }
     });

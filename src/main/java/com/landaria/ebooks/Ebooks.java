@@ -52,7 +52,7 @@ protected void onCreate(Bundle savedInstanceState) {
     // "book_value" holds the book url.
     String bookvalue = extras.getString("book_value");
     Log.e("url" , ""+bookvalue);
-    // Ebook never sets this key, so the title is empty when opened from there.
+    // "book_value1" holds the book's title.
     String bookTitle = extras.getString("book_value1");
     titleView.setText(bookTitle);
             backButton.setOnClickListener(new View.OnClickListener() {

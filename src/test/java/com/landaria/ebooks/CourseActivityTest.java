@@ -90,6 +90,8 @@ public class CourseActivityTest {
         Intent open = shadowOf(ebook).getNextStartedActivity();
         assertEquals(Ebooks.class.getName(), open.getComponent().getClassName());
         assertEquals("https://www.nimionlineadmission.in/files/electrician-practical.pdf", open.getStringExtra("book_value"));
+        Ebooks book = Robolectric.buildActivity(Ebooks.class, open).setup().get();
+        assertEquals("Wiring Practice", ((TextView) book.findViewById(R.id.booktitle)).getText().toString());
     }
 
     @Test
