@@ -26,7 +26,8 @@ import com.theartofdev.edmodo.cropper.d_2;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows the stored profile fields read-only and lets only the picture change. The picture is kept
@@ -92,7 +93,9 @@ public class EditProfileActivity extends Activity {
 
                 Bitmap bitmap = null;
                 try {
-                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                    InputStream imageStream = getContentResolver().openInputStream(imageUri);
+                    bitmap = BitmapFactory.decodeStream(imageStream);
+                    imageStream.close();
 
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     // Quality 80 on the 0 to 100 scale. Base64 text is about 4/3 of the JPEG size,
@@ -113,7 +116,7 @@ public class EditProfileActivity extends Activity {
                     profileImage.setImageBitmap(bitmap);
 
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 
@@ -121,7 +124,7 @@ public class EditProfileActivity extends Activity {
 
                 Log.e("path","" + result.p().getPath());
                 
-                // Also runs after a FileNotFoundException, because the catch above does not
+                // Also runs after an IOException, because the catch above does not
                 // return.
                 Toast.makeText(this, "Cropping successful, Sample: " + result.o(), 1).show();
                 

@@ -23,6 +23,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -362,6 +363,7 @@ public class LoginActivity extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Your Network connection slow..Please try again.. ", Toast.LENGTH_LONG).show();
                             }
 
                         }
@@ -370,7 +372,8 @@ public class LoginActivity extends AppCompatActivity {
                 public void onErrorResponse(VolleyError volleyError) {
                     VolleyLog.d("volley", "Error: " + volleyError.getMessage());
                     volleyError.printStackTrace();
-
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Your Network connection slow..Please try again.. ", Toast.LENGTH_LONG).show();
                 }
             }) {
                 @Override

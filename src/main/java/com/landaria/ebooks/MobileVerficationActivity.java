@@ -97,7 +97,7 @@ public class MobileVerficationActivity extends Activity {
             @Override
             public void onTick(long millisUntilFinished) {
                 otpValue = otpInput.getText().toString();
-                if (otpValue==null) {
+                if (otpValue.length() == 6) {
                     if (otpValue.length() == 6) {
                         timerText.setText("");
                         countDownTimer.onFinish();
@@ -149,8 +149,8 @@ public class MobileVerficationActivity extends Activity {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 handleBackKey();
             }
-            // Returns true for every key code, so no key event reaches the default handling.
-            return true;
+            // Back is consumed; every other key goes on to the default handling.
+            return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
         }
 
 
@@ -224,7 +224,7 @@ public class MobileVerficationActivity extends Activity {
                                         @Override
                                         public void onTick(long millisUntilFinished) {
                                             otpValue = otpInput.getText().toString();
-                                            if (otpValue==null) {
+                                            if (otpValue.length() != 6) {
                                                 timerText.setText(String.format(" %d ", TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) -
                                                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))));
                                             }else if (otpValue.length() == 6) {

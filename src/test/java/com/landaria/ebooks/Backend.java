@@ -8,12 +8,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowDialog;
 
 /** Test helpers around the backend stand-in (stubs/server), which surefire starts before the tests. */
 public final class Backend {
@@ -35,6 +39,33 @@ public final class Backend {
             }
         }
         return false;
+    }
+
+    /** Waits until the dialog the screen showed last is closed, so the user can go on. */
+    public static boolean dialogClosed() {
+        return await(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /**
+     * Runs the steps while the stand-in server is down: it answers every path with 404, so each request fails.
+     * Its classes are reached by reflection, as they are loaded outside Robolectric's sandbox.
+     */
+    public static void down(Runnable steps) throws Exception {
+        ClassLoader system = ClassLoader.getSystemClassLoader();
+        Class<?> httpServer = system.loadClass("com.sun.net.httpserver.HttpServer");
+        Class<?> httpHandler = system.loadClass("com.sun.net.httpserver.HttpHandler");
+        Object server = state("server");
+        httpServer.getMethod("removeContext", String.class).invoke(server, "/");
+        try {
+            steps.run();
+        } finally {
+            Method handle = system.loadClass("backend.StandInServer")
+                    .getDeclaredMethod("handle", system.loadClass("com.sun.net.httpserver.HttpExchange"));
+            handle.setAccessible(true);
+            Object handler = Proxy.newProxyInstance(system, new Class<?>[] {httpHandler},
+                    (proxy, method, args) -> handle.invoke(null, args));
+            httpServer.getMethod("createContext", String.class, httpHandler).invoke(server, "/", handler);
+        }
     }
 
     /** Posts a form to the stand-in server as the app does, and returns the reply's body. */

@@ -35,4 +35,11 @@ public class CreatePinActivityTest {
         assertEquals("Please Enter Correct PIN", ShadowToast.getTextOfLatestToast());
         assertEquals("1", new DatabaseHelper(activity).queryValue("PIN", "PIN_VALUE"));
     }
+
+    @Test
+    public void schemaUpgradeMakesTheTablesAfresh() {
+        DatabaseHelper helper = new DatabaseHelper(submit("4321", "4321"));
+        helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+        assertEquals("1", helper.queryValue("PIN", "PIN_VALUE"));
+    }
 }

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -73,6 +74,16 @@ public class LoginActivityTest {
         Intent next = nextScreen(login("ravi@mail.example", "9800000003"));
         assertEquals(MobileVerficationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("9800000003", next.getStringExtra("phone"));
+    }
+
+    @Test
+    public void loginThatCannotReachTheServerFreesTheForm() throws Exception {
+        Backend.down(() -> {
+            LoginActivity activity = login("asha@mail.example", "9800000001");
+            assertTrue(Backend.dialogClosed());
+            assertEquals("Your Network connection slow..Please try again.. ", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        });
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -95,6 +96,12 @@ public class MobileVerficationTest {
                 assertEquals(View.GONE, resend.getVisibility());
                 assertNotEquals(code, Backend.codeFor("9720000004"));
             }
+            // the resent code's countdown goes on in the label
+            TextView timer = activity.findViewById(R.id.otp_timer_txt_mobile_new);
+            idle(1);
+            String shown = timer.getText().toString();
+            idle(1);
+            assertNotEquals(shown, timer.getText().toString());
             // six typed characters end the resend countdown early: Verify stays in reach
             String code = Backend.codeFor("9720000004");
             ((EditText) activity.findViewById(R.id.otpvalueget)).setText(code);

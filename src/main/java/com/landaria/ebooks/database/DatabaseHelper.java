@@ -34,6 +34,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             int pos = cursor.getColumnIndex(id);
             result = cursor.getString(pos);
         }
+        cursor.close();
         db.close();
         return result;
     }
@@ -98,9 +99,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS CREATE TABLE IF NOT EXISTS USER_IMAGE(ID INTEGER PRIMARY KEY AUTOINCREMENT,IMAGE BLOB);");
-        db.execSQL("DROP TABLE IF EXISTS CREATE TABLE IF NOT EXISTS PIN(ID INTEGER PRIMARY KEY AUTOINCREMENT,PIN_VALUE BLOB);");
-        db.execSQL("DROP TABLE IF EXISTS CREATE TABLE IF NOT EXISTS USER_DETAILS(ID INTEGER PRIMARY KEY AUTOINCREMENT,NAME String, MOBILE_NUMBER String, EMAIL String, GENDER String, STATE String);");
+        db.execSQL("DROP TABLE IF EXISTS USER_IMAGE;");
+        db.execSQL("DROP TABLE IF EXISTS PIN;");
+        db.execSQL("DROP TABLE IF EXISTS USER_DETAILS;");
         onCreate(db);
 
     }

@@ -56,11 +56,11 @@ public class Splash extends Activity
 
             // Posted only once, in onCreate, so resuming the screen never queues a second
             // transition. The 3000 ms delay is counted from creation, whatever state the
-            // animations are in.
+            // animations are in. Once Back has closed the screen, nothing opens.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    openSplashScreen();
+                    if (!isFinishing()) openSplashScreen();
                 }
             }, splashDelay);
 

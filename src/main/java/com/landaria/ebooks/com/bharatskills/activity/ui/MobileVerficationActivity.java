@@ -151,7 +151,7 @@ public class MobileVerficationActivity extends Activity {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 otpCode = otpInput.getText().toString();
-                                if (otpCode != null) {
+                                if (otpCode.length() == 6) {
                                     if (otpCode.length() == 6) {
                                         timerText.setText("");
                                         // Six characters end the countdown early. onFinish is
@@ -365,7 +365,7 @@ public class MobileVerficationActivity extends Activity {
             @Override
             public void onTick(long millisUntilFinished) {
                 otpCode=otpInput.getText().toString();
-                    if(otpCode==null){
+                    if(otpCode.length()==6){
                         if(otpCode.length()==6){
                             timerText.setText("");
                             resendTimer.onFinish();
@@ -397,10 +397,10 @@ public class MobileVerficationActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Consume every key press so the user cannot leave this activity with the back key.
+        // Consume the back key so the user cannot leave this activity with it; other keys go on.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             handleBackPress();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }

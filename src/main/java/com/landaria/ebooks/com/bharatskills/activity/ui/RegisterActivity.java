@@ -49,9 +49,9 @@ import org.json.JSONObject;
  * every field visible, and the submit button then does nothing.
  */
 public class RegisterActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
-    private static EditText fullName, emailId, mobileNumber;
-    private static Button signUpButton;
-    private static TextView alreadyUser;
+    private EditText fullName, emailId, mobileNumber;
+    private Button signUpButton;
+    private TextView alreadyUser;
     Spinner state,gender,trade;
     TextView dropDownTextView;
     String role,scheme,regNo,tradeName,tradeId,designation,itiCode;
@@ -133,6 +133,8 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
                         @Override
                         public void onResponse(String response) {
                             Log.e("Reesponse",""+response);
+                            // Closed on every reply, before parsing.
+                            progressDialog.cancel();
 
                             try {
                                 JSONObject jsonObj = new JSONObject(response);
@@ -153,12 +155,12 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
 
                                     // Refreshes the spinner because tradeNames is the very list
                                     // backing tradeAdapter.
-                                    progressDialog.cancel();
                                     tradeAdapter.notifyDataSetChanged();
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Your Network connection slow..Please try again.. ", Toast.LENGTH_LONG).show();
                             }
                         }
                     },
@@ -278,7 +280,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
                                     editor.putString("ctype", "student");
                                     editor.putString("regno", regNo);
                                     editor.putString("iticode", " ");
-                                    editor.putString("desig", designation);
+                                    editor.putString("desig", " ");
                                     editor.putString("scheme", scheme);
                                     editor.putString("tradeid", tradeId);
                                     Log.e("pastr",""+tradeId);
@@ -308,6 +310,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Your Network connection slow..Please try again.. ", Toast.LENGTH_LONG).show();
                             }
                         }
                     },
