@@ -70,6 +70,8 @@ public class QuestionBankList extends Activity {
                     "https://www.qbank-portal.example/qb/qbapp/qlist.php", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    // Closed on every reply, an empty list or a failure included.
+                    progressDialog.cancel();
                     try {
                         Log.e("Response",""+response);
                         JSONObject jsonObject = new JSONObject(response);
@@ -94,7 +96,6 @@ public class QuestionBankList extends Activity {
                                 questions.add(question);
                                 questionIds.add(qid);
                                 questionNumbers.add(qno);
-                                progressDialog.cancel();
                                 adapter.notifyDataSetChanged();
                             }
                         }

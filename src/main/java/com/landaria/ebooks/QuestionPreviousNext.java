@@ -65,6 +65,8 @@ public class QuestionPreviousNext extends Activity {
                     outputr, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    // Closed on every reply, whatever its status.
+                    progressDialog.cancel();
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         Log.e("response",""+response);
@@ -151,11 +153,11 @@ public class QuestionPreviousNext extends Activity {
                             else {
                                 nextButton.setVisibility(View.VISIBLE);
                             }
-                            progressDialog.cancel();
 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Network slow", Toast.LENGTH_LONG).show();
                     }
                 }
             }, new Response.ErrorListener() {

@@ -98,7 +98,7 @@ public class QuestionBankTest {
     }
 
     @Test
-    public void filtersRevealedStageByStageThenOpenQuestionList() {
+    public void filtersRevealedStageByStageThenOpenQuestionList() throws Exception {
         QbModuleList activity = start(QbModuleList.class, "topics", "Electrician");
         Spinner sem = activity.findViewById(R.id.language);
         Spinner module = activity.findViewById(R.id.course);
@@ -131,6 +131,14 @@ public class QuestionBankTest {
         assertEquals("Easy", list.getStringExtra("level"));
         assertEquals("Electrician", list.getStringExtra("trade"));
         assertEquals("English", list.getStringExtra("lan"));
+
+        // another level whose languages fail to load leaves none of the old level's to pick
+        Backend.down(() -> {
+            choose(level, "Hard");
+            assertTrue(Backend.dialogClosed());
+        });
+        assertEquals(1, lan.getCount());
+        assertEquals("Please Select Language", submitToast(activity));
     }
 
     @Test
@@ -148,6 +156,29 @@ public class QuestionBankTest {
         assertEquals("13", question.getStringExtra("qid"));
         assertEquals("1", question.getStringExtra("qno"));
         assertEquals("Hard", question.getStringExtra("level"));
+    }
+
+    @Test
+    public void noMatchOrAQuestionGoneFreesEachScreen() {
+        QuestionBankList list = start(QuestionBankList.class, "trade", "Fitter", "sem", "Sem 2", "module", "Module 1",
+                "level", "", "lan", "English");
+        assertTrue(Backend.dialogClosed());
+        assertEquals(0, ((ListView) list.findViewById(R.id.list)).getCount());
+
+        start(QuestionPreviousNext.class, "qid", "99", "qno", "1", "trade", "Electrician", "sem", "Sem 1",
+                "module", "Module 1", "level", "Easy", "filter", "f");
+        assertTrue(Backend.dialogClosed());
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_details", 0).edit()
+                .putString("email", "qb@mail.example").putString("mobileno", "9800000911").commit();
+        SuggestEdit suggest = start(SuggestEdit.class, "qid", "99");
+        assertTrue(Backend.dialogClosed());
+        choose(suggest.findViewById(R.id.sug), "Wrong Question");
+        ((EditText) suggest.findViewById(R.id.suggestedit)).setText("No such question");
+        suggest.findViewById(R.id.submit).performClick();
+        assertTrue(Backend.dialogClosed());
+        assertEquals("Please try again", ShadowToast.getTextOfLatestToast());
+        assertFalse(suggest.isFinishing());
     }
 
     @Test

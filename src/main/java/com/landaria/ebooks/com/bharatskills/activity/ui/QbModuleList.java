@@ -181,9 +181,12 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
                                     setupModuleSpinner();
 
                                 }
+                                else{
+                                    Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
+                                }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-
+                                Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -233,11 +236,13 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
     private void loadLanguages(final String sem,final String module, final String level) {
 
 
-        // The field is set to a new list object here. setupLanguageSpinner later binds this same
-        // object, so languages.get(position) in onItemSelected reads the list the spinner shows.
+        // The field is set to a new list object here, and setupLanguageSpinner binds this same
+        // object at once, so languages.get(position) in onItemSelected reads the list the spinner
+        // shows, even when this load fails.
         languages = new ArrayList<String>();
         languages.clear();
         languages.add("Select Language");
+        setupLanguageSpinner();
 
         showProgressDialog();
         try {
@@ -279,6 +284,7 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
                                 }
                                 else{
                                     Log.e("response","dfdgdfgf" );
+                                    progressDialog.cancel();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -352,7 +358,7 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
                         public void onResponse(String response) {
 
                             try {
-
+                                progressDialog.cancel();
                                 JSONObject baseObject = new JSONObject(response);
 
                                 int httpStatus = baseObject.getInt("httpStatus");
@@ -373,7 +379,6 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
                                     levelSpinner.setVisibility(View.VISIBLE);
                                     semImage.setVisibility(View.VISIBLE);
                                     setupLevelSpinner();
-                                    progressDialog.cancel();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

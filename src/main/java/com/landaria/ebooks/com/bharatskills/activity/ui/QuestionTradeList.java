@@ -68,7 +68,7 @@ public class QuestionTradeList  extends Activity{
                         public void onResponse(String response) {
 
                             try {
-
+                                progressDialog.cancel();
                                 JSONObject baseObject = new JSONObject(response);
 
                                 int httpStatus = baseObject.getInt("httpStatus");
@@ -86,7 +86,6 @@ public class QuestionTradeList  extends Activity{
 
                                     }
 
-                                    progressDialog.cancel();
                                     // The adapter wraps the trades list, so it only needs to be
                                     // notified of the appended names. tradeAdapter must be
                                     // assigned before this handler runs.
@@ -95,7 +94,7 @@ public class QuestionTradeList  extends Activity{
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-
+                                Toast.makeText(getApplicationContext(), "Internet connection slow", Toast.LENGTH_LONG).show();
                             }
                         }
                     }, new Response.ErrorListener() {

@@ -93,6 +93,7 @@ public class SuggestEdit extends Activity implements AdapterView.OnItemSelectedL
                 @Override
                 public void onResponse(String response) {
                     JSONObject jsonObject;
+                    progressDialog.cancel();
                     try {
                         jsonObject = new JSONObject(response);
                         // The screen is updated only when the body's "httpStatus" is 200. Any
@@ -177,13 +178,12 @@ public class SuggestEdit extends Activity implements AdapterView.OnItemSelectedL
                             }
                             questionText.setText(question);
 
-                            progressDialog.cancel();
-
 
                         }
 
                     } catch (final JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -234,6 +234,7 @@ public class SuggestEdit extends Activity implements AdapterView.OnItemSelectedL
                 @Override
                 public void onResponse(String response) {
                     JSONObject jsonObject;
+                    progressDialog.cancel();
                     try {
 
                         jsonObject = new JSONObject(response);
@@ -244,11 +245,13 @@ public class SuggestEdit extends Activity implements AdapterView.OnItemSelectedL
                             Toast.makeText(getApplicationContext(), "Thanks for your suggestion, Our Team will review and update", Toast.LENGTH_LONG).show();
 
                             finish();
-                            progressDialog.cancel();
+                        } else {
+                            Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                         }
 
                     } catch (final JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                     }
                 }
             }, new Response.ErrorListener() {
