@@ -135,13 +135,13 @@ private void loadTopics(final String language, final String course, final String
                     final JSONObject jsonObject = new JSONObject(response);
 
                     // Only an httpStatus of 200 in the body opens the next screen. Any other value
-                    // does nothing, and a malformed body only prints a stack trace.
+                    // does nothing, and a malformed body shows the error.
                     if (jsonObject.getInt("httpStatus") == 200) {
                         JSONArray topics = jsonObject.getJSONObject("result").getJSONArray("Topics");
                         for (int i = 0; i < topics.length(); i++) {
                             JSONObject valueObject = topics.getJSONObject(i);
                             String title = valueObject.getString("title");
-                            title = title.replaceAll(".pdf", "");
+                            title = title.replace(".pdf", "");
                             String url = valueObject.getString("url");
                             titleList.add(title);
                             urlList.add(url);
@@ -163,6 +163,7 @@ private void loadTopics(final String language, final String course, final String
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
                 }
 
 
@@ -258,6 +259,7 @@ private void loadCourses(final String language) {
 
 
                 error.printStackTrace();
+                progressDialog.cancel();
                 Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
 
             }
@@ -285,8 +287,7 @@ private void loadCourses(final String language) {
 }
 
 /**
- * Same flow for semesters, keyed by both language and course. Here the dialog is cancelled at the
- * end of the 200 branch, after the spinner is set up.
+ * Same flow for semesters, keyed by both language and course.
  */
 private void loadSemesters(final String language, final String course) {
     semesterList.clear();
@@ -298,6 +299,7 @@ private void loadSemesters(final String language, final String course) {
             public void onResponse(final String response) {
 
                 try {
+                    progressDialog.cancel();
                     final JSONObject jsonObject = new JSONObject(response);
 
                     if (jsonObject.getInt("httpStatus") == 200) {
@@ -313,7 +315,6 @@ private void loadSemesters(final String language, final String course) {
                         semesterSpinner.setVisibility(View.VISIBLE);
                         semesterImage.setVisibility(View.VISIBLE);
                         setupSemesterSpinner();
-                        progressDialog.cancel();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -326,6 +327,7 @@ private void loadSemesters(final String language, final String course) {
             public void onErrorResponse(VolleyError error) {
                 com.android.volley.VolleyLog.d("volley", "Error: " + error.getMessage());
                 error.printStackTrace();
+                progressDialog.cancel();
                 Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
 
             }
@@ -367,6 +369,7 @@ private void loadLanguages() {
             public void onResponse(final String response) {
 
                 try {
+                    progressDialog.cancel();
                     final JSONObject jsonObject = new JSONObject(response);
 
                     if (jsonObject.getInt("httpStatus") == 200) {
@@ -377,7 +380,6 @@ private void loadLanguages() {
                             languageList.add(languageName);
                         }
 
-                        progressDialog.cancel();
                         languageSpinner.setVisibility(View.VISIBLE);
                         languageImage.setVisibility(View.VISIBLE);
                         languageSpinner.setEnabled(true);
@@ -397,6 +399,7 @@ private void loadLanguages() {
             public void onErrorResponse(VolleyError error) {
 
                 error.printStackTrace();
+                progressDialog.cancel();
                 Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
 
             }

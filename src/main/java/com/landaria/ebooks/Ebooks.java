@@ -61,13 +61,14 @@ protected void onCreate(Bundle savedInstanceState) {
                     finish();
                 }
             });
-            // The first callback has an empty body, so only the second one ever hides the
-            // placeholder or opens the viewer.
+            // A failed download hides the placeholder and says so; a downloaded file opens in the
+            // viewer.
             c.c.a.a_2.m(this).d(bookvalue).c("doc_download", 3)
                     .a(new c.c.a.c.a_2() {
                         @Override
                         public void a(c.c.a.f.a_2 request, Throwable error) {
-
+                            placeholderImage.setVisibility(View.GONE);
+                            Toast.makeText(Ebooks.this, "Error", Toast.LENGTH_LONG).show();
                         }
 
                         @Override

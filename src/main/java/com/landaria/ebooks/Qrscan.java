@@ -24,8 +24,11 @@ public class Qrscan extends Activity {
         // never checked for it.
         if (resultCode != RESULT_OK) {
             Log.d(TAG,"COULD NOT GET A GOOD RESULT.");
-            if (data==null)
+            // Cancelled: nothing to show, so this waiting screen closes too.
+            if (data==null) {
+                finish();
                 return;
+            }
             //Getting the passed result
             String result = data.getStringExtra("com.blikoon.qrcodescanner.error_decoding_image");
             Toast.makeText(getApplicationContext(), result, Toast.LENGTH_LONG).show();

@@ -95,6 +95,29 @@ public class CourseActivityTest {
     }
 
     @Test
+    public void eachLoadThatFailsClosesItsDialog() throws Exception {
+        Backend.down(() -> {
+            Robolectric.buildActivity(CourseActivity.class).setup();
+            assertTrue(Backend.dialogClosed());
+        });
+        CourseActivity activity = Robolectric.buildActivity(CourseActivity.class).setup().get();
+        choose(activity.languageSpinner, "English", "Select Language: ");
+        assertTrue(Backend.dialogClosed());
+        Backend.down(() -> {
+            choose(activity.languageSpinner, "Hindi", "Select Language: ");
+            assertTrue(Backend.dialogClosed());
+        });
+        choose(activity.languageSpinner, "English", "Select Language: ");
+        assertTrue(Backend.dialogClosed());
+        choose(activity.courseSpinner, "Electrician", "Selected Course: ");
+        assertTrue(Backend.dialogClosed());
+        Backend.down(() -> {
+            choose(activity.courseSpinner, "Fitter", "Selected Course: ");
+            assertTrue(Backend.dialogClosed());
+        });
+    }
+
+    @Test
     public void submitNamesTheChoiceStillMissing() {
         CourseActivity activity = Robolectric.buildActivity(CourseActivity.class).setup().get();
         assertFalse(activity.submitButton.isEnabled());

@@ -53,10 +53,14 @@ public class StudyMaterialTest {
     }
 
     @Test
-    public void aFileThatIsNoPdfShowsError() {
-        Ebooks book = open(new Intent(RuntimeEnvironment.getApplication(), Ebooks.class)
-                .putExtra("book_value", "https://bharatskills.gov.in/files/notice-exam.png"));
-        assertTrue(Backend.await(() -> "Error".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals("", book.pdfViewer.getText().toString());
+    public void aFileThatIsNoPdfOrIsMissingShowsError() {
+        for (String file : new String[] {"notice-exam.png", "no-such-book.pdf"}) {
+            ShadowToast.reset();
+            Ebooks book = open(new Intent(RuntimeEnvironment.getApplication(), Ebooks.class)
+                    .putExtra("book_value", "https://bharatskills.gov.in/files/" + file));
+            assertTrue(file, Backend.await(() -> "Error".equals(ShadowToast.getTextOfLatestToast())));
+            assertEquals(View.GONE, book.placeholderImage.getVisibility());
+            assertEquals("", book.pdfViewer.getText().toString());
+        }
     }
 }

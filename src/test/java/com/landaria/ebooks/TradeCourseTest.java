@@ -1,6 +1,7 @@
 package com.landaria.ebooks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,5 +73,19 @@ public class TradeCourseTest {
         Intent next = submit(picker, trade, 1);
         assertEquals(YouTubeList.class.getName(), next.getComponent().getClassName());
         assertEquals("201", next.getStringExtra("tradeid"));
+    }
+
+    @Test
+    public void anotherCourseWhoseTradesFailKeepsSubmitOff() throws Exception {
+        for (Activity picker : new Activity[] {Robolectric.buildActivity(TradeCourseActiviry.class).setup().get(),
+                Robolectric.buildActivity(TradeCourseActiviry1.class).setup().get()}) {
+            chooseCourse(picker, 1, 4).setSelection(2, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            Backend.down(() -> {
+                ((Spinner) picker.findViewById(R.id.language)).setSelection(3, false);
+                assertTrue(Backend.dialogClosed());
+            });
+            assertFalse(picker.findViewById(R.id.submit).isEnabled());
+        }
     }
 }

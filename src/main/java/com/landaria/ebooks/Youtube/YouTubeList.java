@@ -73,11 +73,11 @@ ProgressDialog progressDialog;
                                 String v_title = jsonObject.getString("ContentName");
                                 Log.e("title", "title");
                                 String id[] = jsonObject.getString("VideoLink").split("/");
-                                // When the id carries a line break, the "\r\n" pair is removed
+                                // When the id carries a line break, every "\r" and "\n" is removed
                                 // before the id is stored.
                                 if(id[4].contains("\r")||id[4].contains("\n"))
                                 {
-                                    String newStr=id[4].replaceAll("\r\n","");
+                                    String newStr=id[4].replaceAll("[\r\n]","");
                                     String newStr2=id[4].replace("\n","");
                                     Log.e("ssc","tseddfs/"+newStr+"/dgdfg");
                                     String newStr3=id[4].replace("%0D%0A","");
@@ -98,8 +98,9 @@ ProgressDialog progressDialog;
                             progressDialog.cancel();
                             VideoListAdapter customAdapter = new VideoListAdapter(getApplicationContext(), al, al2);
                             listView.setAdapter(customAdapter);
-                        } catch (JSONException e) {
-
+                        } catch (JSONException | ArrayIndexOutOfBoundsException e) {
+                            // A malformed body, or a link without the id part, closes the dialog.
+                            progressDialog.cancel();
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -55,8 +55,8 @@ public class Notification extends Activity
     }
 
     /**
-     * Shows a dialog the user cannot cancel, then queues the request. Only the 200-status branch
-     * and the error listener close the dialog.
+     * Shows a dialog the user cannot cancel, then queues the request. Every reply and the error
+     * listener close the dialog.
      */
     private void loadNotices()
     {
@@ -70,6 +70,7 @@ public class Notification extends Activity
                         @Override
                         public void onResponse(String response)
                         {
+                            progressDialog.cancel();
                             try
                             {
                                 JSONObject jsonResult = new JSONObject(response);
@@ -80,7 +81,7 @@ public class Notification extends Activity
                                     JSONArray MediaList = result.getJSONArray("links");
                                     // Every entry must have both "image" and "url". A missing key
                                     // makes getString throw JSONException and ends the loop, but
-                                    // entries added before it stay in the lists.
+                                    // entries added before it stay in the lists and are shown.
                                     for (int i = 0; i < MediaList.length(); i++) {
                                         JSONObject data = MediaList.getJSONObject(i);
                                         String link = data.getString("image");
@@ -96,13 +97,12 @@ public class Notification extends Activity
                                     // in onCreate, so this runs only if the response arrives after
                                     // onCreate returns.
                                     noticeAdapter.notifyDataSetChanged();
-
-                                    progressDialog.cancel();
                                 }
 
                             } catch (JSONException e)
                             {
                                 e.printStackTrace();
+                                noticeAdapter.notifyDataSetChanged();
                             }
                         }
                     },

@@ -89,8 +89,7 @@ public class AtsCtsCits extends Activity
 
                                 // The body must be a top-level JSON array whose objects each have
                                 // PDF, CourseName, Language, SM_type and Semester. A missing key
-                                // throws partway, which keeps earlier items but skips
-                                // notifyDataSetChanged.
+                                // throws partway, which keeps earlier items; the catch shows them.
                                 JSONArray result = new JSONArray(response);
                                 for (int i = 0; i < result.length(); i++)
                                 {
@@ -117,6 +116,7 @@ public class AtsCtsCits extends Activity
                             {
                                 e.printStackTrace();
                                 progressDialog.cancel();
+                                studyAdapter.notifyDataSetChanged();
                                 Log.e("JSON RESPONSE ", "" + e);
                             }
                         }

@@ -101,13 +101,15 @@ public class TradeCourseActiviry extends Activity implements AdapterView.OnItemS
 
     /**
      * The list is reset to just the prompt before requesting, so switching course drops the old
-     * trades. The scheme is sent both in the query and as the "language" field.
+     * trades, and submit waits for the new ones. The scheme is sent both in the query and as the
+     * "language" field.
      */
     private void loadTrades(final String scheme) {
 
         tradeNames.clear();
         tradeIds.clear();
         tradeNames.add("Select Trade");
+        submitButton.setEnabled(false);
         showProgressDialog();
 
         Log.e("lan", "" + scheme);

@@ -121,13 +121,14 @@ public class TradeCourseActiviry1 extends Activity implements AdapterView.OnItem
 
     /**
      * Both lists are cleared together before the hint is added, so repeated course choices neither
-     * pile up entries nor shift the name/id pairing.
+     * pile up entries nor shift the name/id pairing. Submit waits for the new trades.
      */
     private void loadTrades(final String language) {
         tradeNames.clear();
         tradeIds.clear();
 
         tradeNames.add("Select Trade");
+        submitButton.setEnabled(false);
 
         // The dialog is not cancelable, so both the response and the error listener must cancel it
         // or the screen stays blocked.
@@ -179,6 +180,7 @@ public class TradeCourseActiviry1 extends Activity implements AdapterView.OnItem
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Your Network connection slow..Please try again.. ", Toast.LENGTH_LONG).show();
                             }
 
 
