@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -126,7 +127,7 @@ private void loadTopics(final String language, final String course, final String
     urlList.clear();
 
     try {
-        StringRequest volleyRequest = new StringRequest(1 /* POST */, "https://www.ebook-portal.example/titles.php", new Response.Listener<String>() {
+        StringRequest volleyRequest = new StringRequest(Request.Method.POST, "https://www.ebook-portal.example/titles.php", new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
 
@@ -217,7 +218,7 @@ private void loadCourses(final String language) {
     showProgressDialog();
 
     try {
-        StringRequest volleyRequest = new StringRequest(1 /* POST */, "https://www.ebook-portal.example/course.php", new Response.Listener<String>() {
+        StringRequest volleyRequest = new StringRequest(Request.Method.POST, "https://www.ebook-portal.example/course.php", new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
 
@@ -294,7 +295,7 @@ private void loadSemesters(final String language, final String course) {
     semesterList.add("Select Semester");
     showProgressDialog();
     try {
-        StringRequest volleyRequest = new StringRequest(1 /* POST */, "https://www.ebook-portal.example/sem.php", new Response.Listener<String>() {
+        StringRequest volleyRequest = new StringRequest(Request.Method.POST, "https://www.ebook-portal.example/sem.php", new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
 
@@ -364,7 +365,7 @@ private void loadLanguages() {
     showProgressDialog();
     try {
         // Only the language list is fetched with GET, and it sends no fields.
-        StringRequest volleyRequest = new StringRequest(0 /* GET */, "https://www.ebook-portal.example/language.php", new Response.Listener<String>() {
+        StringRequest volleyRequest = new StringRequest(Request.Method.GET, "https://www.ebook-portal.example/language.php", new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
 

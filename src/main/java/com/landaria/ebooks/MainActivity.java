@@ -29,6 +29,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -381,7 +382,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
 
         showProgressDialog();
         try {
-            StringRequest postRequest = new StringRequest(1, "https://www.portal.example/bharatskills/userlogin.php",
+            StringRequest postRequest = new StringRequest(Request.Method.POST, "https://www.portal.example/bharatskills/userlogin.php",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

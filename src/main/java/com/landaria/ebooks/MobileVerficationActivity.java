@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -196,7 +197,7 @@ public class MobileVerficationActivity extends Activity {
             // the entry hidden.
             try {
                 showProgressDialog();
-                StringRequest postrequest = new StringRequest(1, "https://www.portal.example/2019/resendappotp.php",
+                StringRequest postrequest = new StringRequest(Request.Method.POST, "https://www.portal.example/2019/resendappotp.php",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -278,7 +279,7 @@ public class MobileVerficationActivity extends Activity {
         public void verifyOtp() {
             try {
                 showProgressDialog();
-                StringRequest postrequest = new StringRequest(1, "https://www.portal.example/2019/verifyappotp.php",
+                StringRequest postrequest = new StringRequest(Request.Method.POST, "https://www.portal.example/2019/verifyappotp.php",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {

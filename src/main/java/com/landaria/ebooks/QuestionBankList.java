@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -66,7 +67,7 @@ public class QuestionBankList extends Activity {
         questionIds.clear();
         questionNumbers.clear();
         try{
-            StringRequest postrequest=new StringRequest(1,
+            StringRequest postrequest=new StringRequest(Request.Method.POST,
                     "https://www.qbank-portal.example/qb/qbapp/qlist.php", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {

@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -61,7 +62,7 @@ public class QuestionPreviousNext extends Activity {
         Log.e("response",""+outputr);
 
         try{
-            StringRequest postrequest=new StringRequest(1,
+            StringRequest postrequest=new StringRequest(Request.Method.POST,
                     outputr, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {

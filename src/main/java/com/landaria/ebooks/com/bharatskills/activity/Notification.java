@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -63,8 +64,7 @@ public class Notification extends Activity
         showProgressDialog();
         try
         {
-            // 0 is the GET request method
-            StringRequest jsonArrayRequest = new StringRequest(0, "https://www.nimionlineadmission.in/bharatskills/notice.php",
+            StringRequest jsonArrayRequest = new StringRequest(Request.Method.GET, "https://www.nimionlineadmission.in/bharatskills/notice.php",
                     new Response.Listener<String>()
                     {
                         @Override

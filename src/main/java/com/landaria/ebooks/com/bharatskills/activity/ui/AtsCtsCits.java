@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -75,8 +76,7 @@ public class AtsCtsCits extends Activity
         Log.e("url",""+api);
         try
         {
-            // 0 is the GET request method
-            StringRequest jsonArrayRequest = new StringRequest(0, api,
+            StringRequest jsonArrayRequest = new StringRequest(Request.Method.GET, api,
                     new Response.Listener<String>()
                     {
                         @Override

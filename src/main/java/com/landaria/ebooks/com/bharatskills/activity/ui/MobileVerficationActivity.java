@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -105,7 +106,7 @@ public class MobileVerficationActivity extends Activity {
         try {
 
             showProgress();
-            StringRequest jsonObjReq = new StringRequest(1,
+            StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
                     "https://www.otp-portal.example/2019/resendappotp.php", new Response.Listener<String>() {
 
                 @Override
@@ -222,7 +223,7 @@ public class MobileVerficationActivity extends Activity {
         try{
 
         showProgress();
-        StringRequest jsonObjReq = new StringRequest(1,
+        StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
                 "https://www.otp-portal.example/2019/verifyappotp.php", new Response.Listener<String>() {
 
             @Override

@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -147,7 +148,7 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
             String url = "https://www.nimionlineadmission.in/bharatskills/modules.php";
 
             // 1 = POST
-            StringRequest jsonObjReq = new StringRequest(1, url,
+            StringRequest jsonObjReq = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
 
                         @Override
@@ -251,7 +252,7 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
             String url = "https://www.nimionlineadmission.in/qb/qbapp/language.php";
 
             // 1 = POST
-            StringRequest jsonObjReq = new StringRequest(1, url,
+            StringRequest jsonObjReq = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
 
                         @Override
@@ -351,7 +352,7 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
             String url = "https://www.nimionlineadmission.in/bharatskills/levels.php";
 
             // 1 = POST
-            StringRequest jsonObjReq = new StringRequest(1, url,
+            StringRequest jsonObjReq = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
 
                         @Override
@@ -440,7 +441,7 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
             String url = "https://www.nimionlineadmission.in/bharatskills/sem.php";
 
             // 1 = POST
-            StringRequest jsonObjReq = new StringRequest(1, url,
+            StringRequest jsonObjReq = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
 
                         @Override

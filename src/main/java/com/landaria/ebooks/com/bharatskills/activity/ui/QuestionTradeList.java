@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -60,8 +61,7 @@ public class QuestionTradeList  extends Activity{
             String tag_json_obj = "postrequest";
 
             String url = "https://www.nimionlineadmission.in/qb/qbapp/topics.php";
-            // 0 = GET
-            StringRequest jsonObjReq = new StringRequest(0, url,
+            StringRequest jsonObjReq = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
 
                         @Override

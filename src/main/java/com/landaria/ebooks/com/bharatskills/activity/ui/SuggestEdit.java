@@ -18,6 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -88,7 +89,7 @@ public class SuggestEdit extends Activity implements AdapterView.OnItemSelectedL
         try {
             StringRequest volleyRequest;
             // method 1 = POST
-            volleyRequest = new StringRequest(1, "https://www.exam-portal.example/qb/qbapp/qview.php", new Response.Listener<String>() {
+            volleyRequest = new StringRequest(Request.Method.POST, "https://www.exam-portal.example/qb/qbapp/qview.php", new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
@@ -229,7 +230,7 @@ public class SuggestEdit extends Activity implements AdapterView.OnItemSelectedL
         try {
             StringRequest volleyRequest;
             // method 1 = POST
-            volleyRequest = new StringRequest(1, "https://www.exam-portal.example/qb/qbapp/qbsuggest.php", new Response.Listener<String>() {
+            volleyRequest = new StringRequest(Request.Method.POST, "https://www.exam-portal.example/qb/qbapp/qbsuggest.php", new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {

@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -121,7 +122,7 @@ public class TradeCourseActiviry extends Activity implements AdapterView.OnItemS
             StringRequest volleyRequest;
 
             // method 1 = POST
-            volleyRequest = new StringRequest(1,
+            volleyRequest = new StringRequest(Request.Method.POST,
                     url, new Response.Listener<String>() {
 
                 @Override

@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -138,7 +139,7 @@ public class TradeCourseActiviry1 extends Activity implements AdapterView.OnItem
         String url = "https://courses.example/portal/tradeslist.php?scheme=" +language;
         try {
             // method 1 is POST
-            StringRequest postrequest = new StringRequest(1, url,
+            StringRequest postrequest = new StringRequest(Request.Method.POST, url,
 
                     new Response.Listener<String>() {
 
