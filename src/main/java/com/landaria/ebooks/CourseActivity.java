@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
@@ -172,7 +173,7 @@ private void loadTopics(final String language, final String course, final String
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                com.android.volley.VolleyLog.d("volley", "Error: " + error.getMessage());
+                VolleyLog.d("volley", "Error: " + error.getMessage());
                 error.printStackTrace();
                 Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
 
@@ -326,7 +327,7 @@ private void loadSemesters(final String language, final String course) {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                com.android.volley.VolleyLog.d("volley", "Error: " + error.getMessage());
+                VolleyLog.d("volley", "Error: " + error.getMessage());
                 error.printStackTrace();
                 progressDialog.cancel();
                 Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();

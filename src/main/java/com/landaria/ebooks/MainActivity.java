@@ -25,6 +25,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -54,12 +56,12 @@ import org.json.JSONObject;
  * each creation checks for an app update and re-fetches the stored user's details to refresh the
  * cached profile fields.
  */
-public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
+public class MainActivity extends AppCompatActivity {
     CircleImageView profileImage;
     private DrawerLayout drawerLayout;
     private Toolbar toolbar;
     private NavigationView navigationView;
-    private androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     ProgressDialog progressDialog;
     ImageView backButton;
     /**
@@ -242,7 +244,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
         );
     }
 
-    private androidx.appcompat.app.ActionBarDrawerToggle createDrawerToggle() {
+    private ActionBarDrawerToggle createDrawerToggle() {
         // "path" holds Base64 text of the image bytes, not a file path. Bad Base64 makes
         // Base64.decode throw here, with nothing to catch it. Undecodable bytes give a null
         // bitmap, which clears the image.
@@ -253,7 +255,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity {
             BitmapDrawable ob = new BitmapDrawable(bitmap);
             profileImage.setImageBitmap(bitmap);
         }
-        androidx.appcompat.app.ActionBarDrawerToggle mDrawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(
+        ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(
                 MainActivity.this,
                 drawerLayout,
                 toolbar,

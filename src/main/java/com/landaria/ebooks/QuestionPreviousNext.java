@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 
 import com.bumptech.glide.Glide;
@@ -164,7 +165,7 @@ public class QuestionPreviousNext extends Activity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    com.android.volley.VolleyLog.d("volley", "Error: " + error.getMessage());
+                    VolleyLog.d("volley", "Error: " + error.getMessage());
                     error.printStackTrace();
                     progressDialog.dismiss();
                     Toast.makeText(getApplicationContext(), "Network slow", Toast.LENGTH_LONG).show();

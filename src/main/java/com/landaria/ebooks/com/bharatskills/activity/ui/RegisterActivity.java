@@ -26,6 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 import com.landaria.ebooks.LoginActivity;
 import com.landaria.ebooks.MyApplication;
@@ -167,7 +168,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            com.android.volley.VolleyLog.d("volley", "Error: " + error.getMessage());
+                            VolleyLog.d("volley", "Error: " + error.getMessage());
                             error.printStackTrace();
                             progressDialog.cancel();
                             Toast.makeText(getApplicationContext(), error.toString(), Toast.LENGTH_LONG).show();
@@ -317,7 +318,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            com.android.volley.VolleyLog.d("volley", "Error: " + error.getMessage());
+                            VolleyLog.d("volley", "Error: " + error.getMessage());
                             error.printStackTrace();
                           progressDialog.cancel();
                             Toast.makeText(getApplicationContext(), "Your Network connection slow..Please try again.. ", Toast.LENGTH_LONG).show();
