@@ -70,10 +70,10 @@ public class EditProfileActivity extends Activity {
 
     @Override
     @SuppressLint("NewApi")
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Handles only request code 200 with RESULT_OK (-1). Other results for 200 are ignored.
-        if (i == 200 && i2 == -1) {
-            Uri imageUri = d_2.h(this, intent);
+        if (requestCode == 200 && resultCode == -1) {
+            Uri imageUri = d_2.h(this, data);
             if (d_2.k(this, imageUri)) {
                 // Kept so onRequestPermissionsResult can start the crop once the read permission
                 // is granted.
@@ -84,9 +84,9 @@ public class EditProfileActivity extends Activity {
             }
         }
         // Checked for every result code, but only -1 and 204 lead to any action.
-        if (i == 203) {
-            CropImageView.b_2 result = d_2.b(intent);
-            if (i2 == -1) {
+        if (requestCode == 203) {
+            CropImageView.b_2 result = d_2.b(data);
+            if (resultCode == -1) {
                 Log.e("result", "" + result.p());
 
                 Uri imageUri = result.p();
@@ -128,7 +128,7 @@ public class EditProfileActivity extends Activity {
                 // return.
                 Toast.makeText(this, "Cropping successful, Sample: " + result.o(), 1).show();
                 
-            } else if (i2 == 204) {
+            } else if (resultCode == 204) {
                 Toast.makeText(this, "Cropping failed: " + result.l(), 1).show();
             }
         }
@@ -161,8 +161,8 @@ public class EditProfileActivity extends Activity {
         // getString cannot fall back to null here because the key was checked first. Flag 0 is
         // DEFAULT, the same flags used when encoding.
         if(this.userProfilePrefs.contains("path")) {
-            byte[] b = Base64.decode(this.userProfilePrefs.getString("path", null), 0);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
+            byte[] imageBytes = Base64.decode(this.userProfilePrefs.getString("path", null), 0);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
             new BitmapDrawable(bitmap);
             this.profileImage.setImageBitmap(bitmap);
         }
@@ -205,7 +205,7 @@ public class EditProfileActivity extends Activity {
 
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Uri uri = this.pendingImageUri;
         // The request code is not checked. A missing pending URI, an empty result or a denied
         // permission (nonzero) cancels the crop.

@@ -196,22 +196,22 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
      * The remaining listener callbacks are left empty on purpose.
      */
     @Override
-    public void onRepeatModeChanged(int i) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void onLoadingChanged(boolean z) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void onPositionDiscontinuity(int i) {
+    public void onPositionDiscontinuity(int reason) {
 
     }
 
     @Override
-    public void onShuffleModeEnabledChanged(boolean z) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
     }
 
@@ -219,8 +219,8 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
      * State 2 shows the spinner and 3 hides it. Any other value leaves it as it is.
      */
     @Override
-    public void onPlayerStateChanged(boolean z, int i) {{
-        switch (i) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {{
+        switch (playbackState) {
             case 2:
                 spinnerView.setVisibility(View.VISIBLE);
                 break;
@@ -243,7 +243,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
     }
 
     @Override
-    public void onTimelineChanged(Timeline data, Object extra, int i) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
@@ -253,7 +253,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters h) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 }

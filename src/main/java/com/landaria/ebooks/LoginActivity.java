@@ -89,26 +89,26 @@ public class LoginActivity extends AppCompatActivity {
     private void checkPermissions() {
         // Below API 23 permissions are granted at install, so nothing is requested.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            List arrayList = new ArrayList();
-            for (String str : this.requiredPermissions) {
-                if (ContextCompat.checkSelfPermission(getApplicationContext(), str) != 0) {
-                    arrayList.add(str);
+            List<String> missingPermissions = new ArrayList<>();
+            for (String permission : this.requiredPermissions) {
+                if (ContextCompat.checkSelfPermission(getApplicationContext(), permission) != 0) {
+                    missingPermissions.add(permission);
                 }
             }
             // Nothing is requested when every permission already returns 0 (granted).
-            if (!arrayList.isEmpty()) {
-                ActivityCompat.requestPermissions(this, (String[]) arrayList.toArray(new String[arrayList.size()]), 1);
+            if (!missingPermissions.isEmpty()) {
+                ActivityCompat.requestPermissions(this, missingPermissions.toArray(new String[missingPermissions.size()]), 1);
             }
         }
     }
 
-    private boolean isValidEmail(String str) {
-        return Pattern.compile("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$").matcher(str).matches();
+    private boolean isValidEmail(String email) {
+        return Pattern.compile("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$").matcher(email).matches();
     }
 
-    private boolean isValidPassword(String str) {
+    private boolean isValidPassword(String password) {
         // Length must be strictly more than 6, so "abcdef" fails and "abcdefg" passes.
-        return str != null && str.length() > 6;
+        return password != null && password.length() > 6;
     }
 
 
@@ -138,17 +138,17 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void showSettingsDialog() {
-        androidx.appcompat.app.AlertDialog create = new androidx.appcompat.app.AlertDialog.Builder(LoginActivity.this).create();
-        create.setTitle("Alert");
-        create.setMessage("App needs to access this Permissions");
-        create.setButton(-1, "SETTINGS", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog alertDialog = new androidx.appcompat.app.AlertDialog.Builder(LoginActivity.this).create();
+        alertDialog.setTitle("Alert");
+        alertDialog.setMessage("App needs to access this Permissions");
+        alertDialog.setButton(-1, "SETTINGS", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                dialogInterface.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
                 LoginActivity.openAppSettings(LoginActivity.this);
             }
         });
-        create.show();
+        alertDialog.show();
     }
 
 
@@ -249,8 +249,8 @@ public class LoginActivity extends AppCompatActivity {
 
         showPasswordCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     showPasswordCheckBox.setText(R.string.hide_pwd);
                     // Plain text while shown. Unchecking restores the password variation below.
                     passwordInput.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -280,20 +280,20 @@ public class LoginActivity extends AppCompatActivity {
 
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
-        if (i == 1) {
-            int i2 = 0;
-            while (i2 < permissions.length) {
-                String str = permissions[i2];
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 1) {
+            int index = 0;
+            while (index < permissions.length) {
+                String permission = permissions[index];
                 // A value of -1 means denied. Every denied permission without rationale opens its
                 // own settings dialog, so several can stack.
-                if (grantResults[i2] == -1 && !ActivityCompat.shouldShowRequestPermissionRationale(this, str)) {
+                if (grantResults[index] == -1 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                     showSettingsDialog();
                 }
-                i2++;
+                index++;
             }
         }
-        super.onRequestPermissionsResult(i, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public void loginUser() {
@@ -385,10 +385,10 @@ public class LoginActivity extends AppCompatActivity {
                 @Override
                 protected Map<String, String> getParams() {
                     // The password input is posted under the key "mobile".
-                    HashMap hashMap = new HashMap();
-                    hashMap.put("email", email);
-                    hashMap.put("mobile", password);
-                    return hashMap;
+                    Map<String, String> params = new HashMap<>();
+                    params.put("email", email);
+                    params.put("mobile", password);
+                    return params;
                 }
             };
 

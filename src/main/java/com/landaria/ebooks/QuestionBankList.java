@@ -164,13 +164,13 @@ public class QuestionBankList extends Activity {
         titleView.setText(trade+" "+semester+" "+module+" "+level);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // i indexes the parallel lists filled in loadQuestions.
-                String qid=questionIds.get(i);
+                // position indexes the parallel lists filled in loadQuestions.
+                String qid=questionIds.get(position);
                 Intent intent = new Intent(getApplicationContext(), QuestionPreviousNext.class);
                 intent.putExtra("qid",qid);
-                intent.putExtra("qno",questionNumbers.get(i));
+                intent.putExtra("qno",questionNumbers.get(position));
                 intent.putExtra("sem",semester);
                 intent.putExtra("module",module);
                 intent.putExtra("level",level);

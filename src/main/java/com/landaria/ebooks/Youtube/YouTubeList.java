@@ -28,12 +28,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists videos for the "tradeid" extra. al holds titles and al2 the matching video ids, index for
- * index.
+ * Lists videos for the "tradeid" extra. videoTitles holds titles and videoIds the matching video
+ * ids, index for index.
  */
 public class YouTubeList extends Activity {
-ArrayList<String> al;
-ArrayList<String> al2;
+ArrayList<String> videoTitles;
+ArrayList<String> videoIds;
 ProgressDialog progressDialog;
     ListView listView;
     ImageView backButton;
@@ -53,10 +53,10 @@ ProgressDialog progressDialog;
         showProgressDialog();
 
         // Fresh lists on every call, so entries from an earlier load are dropped.
-        al = new ArrayList<>();
-        al2 = new ArrayList<>();
-        al2.clear();
-        al.clear();
+        videoTitles = new ArrayList<>();
+        videoIds = new ArrayList<>();
+        videoIds.clear();
+        videoTitles.clear();
         // A null tradeId becomes the literal text null in the query.
         String url = "https://bharatskills.gov.in/api/task/GetStudyMeterialVideo?Course="+tradeId;
         try {
@@ -82,21 +82,21 @@ ProgressDialog progressDialog;
                                     Log.e("ssc","tseddfs/"+newStr+"/dgdfg");
                                     String newStr3=id[4].replace("%0D%0A","");
                                     Log.e("ssc","tseddfs/"+newStr+"/dgdfg");
-                                    al2.add(newStr);
+                                    videoIds.add(newStr);
                                 }
                                 else
                                 {
-                                    al2.add(id[4]);
+                                    videoIds.add(id[4]);
                                 }
 
-                                // One title is added per id, so al and al2 stay the same length
-                                // and aligned.
-                                al.add(v_title);
+                                // One title is added per id, so videoTitles and videoIds stay the
+                                // same length and aligned.
+                                videoTitles.add(v_title);
                             }
                             // The dialog closes and the adapter is set only after every entry has
                             // parsed.
                             progressDialog.cancel();
-                            VideoListAdapter customAdapter = new VideoListAdapter(getApplicationContext(), al, al2);
+                            VideoListAdapter customAdapter = new VideoListAdapter(getApplicationContext(), videoTitles, videoIds);
                             listView.setAdapter(customAdapter);
                         } catch (JSONException | ArrayIndexOutOfBoundsException e) {
                             // A malformed body, or a link without the id part, closes the dialog.
@@ -142,9 +142,9 @@ ProgressDialog progressDialog;
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(YouTubeList.this, YouTubeVideoPlayActivity.class);
-                // al2 holds bare ids, so the player receives an id under "book_value", not a full
-                // link.
-                intent.putExtra("book_value", al2.get(position));
+                // videoIds holds bare ids, so the player receives an id under "book_value", not a
+                // full link.
+                intent.putExtra("book_value", videoIds.get(position));
                 startActivity(intent);
             }
         });

@@ -37,11 +37,11 @@ public class Notification extends Activity
     ImageView backButton;
     ProgressDialog progressDialog;
     /**
-     * mediaUrls and mediaUrls1 are parallel lists. Both are appended in the same loop pass, so
+     * imageUrls and linkUrls are parallel lists. Both are appended in the same loop pass, so
      * index i in each comes from the same entry of "links" and the sizes stay equal.
      */
-    ArrayList<String> mediaUrls = new ArrayList<String>();
-    ArrayList<String> mediaUrls1 = new ArrayList<String>();
+    ArrayList<String> imageUrls = new ArrayList<String>();
+    ArrayList<String> linkUrls = new ArrayList<String>();
     ImageListAdapter noticeAdapter;
 
     private void showProgressDialog()
@@ -64,7 +64,7 @@ public class Notification extends Activity
         showProgressDialog();
         try
         {
-            StringRequest jsonArrayRequest = new StringRequest(Request.Method.GET, "https://www.nimionlineadmission.in/bharatskills/notice.php",
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://www.nimionlineadmission.in/bharatskills/notice.php",
                     new Response.Listener<String>()
                     {
                         @Override
@@ -78,18 +78,18 @@ public class Notification extends Activity
                                 if (responseStatus == 200)
                                 {
                                     JSONObject result = jsonResult.getJSONObject("result");
-                                    JSONArray MediaList = result.getJSONArray("links");
+                                    JSONArray links = result.getJSONArray("links");
                                     // Every entry must have both "image" and "url". A missing key
                                     // makes getString throw JSONException and ends the loop, but
                                     // entries added before it stay in the lists and are shown.
-                                    for (int i = 0; i < MediaList.length(); i++) {
-                                        JSONObject data = MediaList.getJSONObject(i);
-                                        String link = data.getString("image");
-                                        String link1 = data.getString("url");
-                                        mediaUrls.add(link);
-                                        mediaUrls1.add(link1);
-                                        Log.e("name", link);
-                                        Log.e("name1", link1);
+                                    for (int i = 0; i < links.length(); i++) {
+                                        JSONObject data = links.getJSONObject(i);
+                                        String imageUrl = data.getString("image");
+                                        String linkUrl = data.getString("url");
+                                        imageUrls.add(imageUrl);
+                                        linkUrls.add(linkUrl);
+                                        Log.e("name", imageUrl);
+                                        Log.e("name1", linkUrl);
                                     }
 
                                     // The adapter holds these same list objects, so it only needs
@@ -120,7 +120,7 @@ public class Notification extends Activity
             );
 
 
-            MyApplication.getInstance().addToRequestQueue(jsonArrayRequest, "postrequest");
+            MyApplication.getInstance().addToRequestQueue(stringRequest, "postrequest");
         }
         catch (Exception e)
         {
@@ -148,7 +148,7 @@ public class Notification extends Activity
         });
 
         notificationList = findViewById(R.id.notificationlist);
-        noticeAdapter = new ImageListAdapter(Notification.this, mediaUrls,mediaUrls1);
+        noticeAdapter = new ImageListAdapter(Notification.this, imageUrls,linkUrls);
         notificationList.setAdapter(noticeAdapter);
 
         notificationList.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -157,9 +157,9 @@ public class Notification extends Activity
                     position, long id)
             {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                // position indexes mediaUrls1, which holds the "url" values in the same order the
+                // position indexes linkUrls, which holds the "url" values in the same order the
                 // adapter received them.
-                intent.setData(Uri.parse(mediaUrls1.get(position)));
+                intent.setData(Uri.parse(linkUrls.get(position)));
                 startActivity(intent);
             }
         });

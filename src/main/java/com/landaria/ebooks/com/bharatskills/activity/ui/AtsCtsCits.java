@@ -76,7 +76,7 @@ public class AtsCtsCits extends Activity
         Log.e("url",""+api);
         try
         {
-            StringRequest jsonArrayRequest = new StringRequest(Request.Method.GET, api,
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, api,
                     new Response.Listener<String>()
                     {
                         @Override
@@ -131,7 +131,7 @@ public class AtsCtsCits extends Activity
                     }
             );
 
-            MyApplication.getInstance().addToRequestQueue(jsonArrayRequest, "postrequest");
+            MyApplication.getInstance().addToRequestQueue(stringRequest, "postrequest");
         }
         catch (Exception e)
         {

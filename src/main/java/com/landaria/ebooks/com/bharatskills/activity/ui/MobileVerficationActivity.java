@@ -106,7 +106,7 @@ public class MobileVerficationActivity extends Activity {
         try {
 
             showProgress();
-            StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
+            StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     "https://www.otp-portal.example/2019/resendappotp.php", new Response.Listener<String>() {
 
                 @Override
@@ -208,7 +208,7 @@ public class MobileVerficationActivity extends Activity {
             };
 
             // Adding request to request queue
-            MyApplication.getInstance().addToRequestQueue(jsonObjReq,
+            MyApplication.getInstance().addToRequestQueue(stringRequest,
                     "postrequest");
         } catch (Exception e) {
 
@@ -223,7 +223,7 @@ public class MobileVerficationActivity extends Activity {
         try{
 
         showProgress();
-        StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "https://www.otp-portal.example/2019/verifyappotp.php", new Response.Listener<String>() {
 
             @Override
@@ -300,7 +300,7 @@ public class MobileVerficationActivity extends Activity {
         };
 
         // Adding request to request queue
-        MyApplication.getInstance().addToRequestQueue(jsonObjReq,
+        MyApplication.getInstance().addToRequestQueue(stringRequest,
                 "postrequest");
         } catch (Exception e) {
 

@@ -148,7 +148,7 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
             String url = "https://www.nimionlineadmission.in/bharatskills/modules.php";
 
             // 1 = POST
-            StringRequest jsonObjReq = new StringRequest(Request.Method.POST, url,
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
 
                         @Override
@@ -222,7 +222,7 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
 
             };
 
-            MyApplication.getInstance().addToRequestQueue(jsonObjReq, tag_json_obj);
+            MyApplication.getInstance().addToRequestQueue(stringRequest, tag_json_obj);
         }
         catch (Exception e)
         {
@@ -252,7 +252,7 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
             String url = "https://www.nimionlineadmission.in/qb/qbapp/language.php";
 
             // 1 = POST
-            StringRequest jsonObjReq = new StringRequest(Request.Method.POST, url,
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
 
                         @Override
@@ -326,7 +326,7 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
 
             };
 
-            MyApplication.getInstance().addToRequestQueue(jsonObjReq, tag_json_obj);
+            MyApplication.getInstance().addToRequestQueue(stringRequest, tag_json_obj);
         }
         catch (Exception e)
         {
@@ -352,7 +352,7 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
             String url = "https://www.nimionlineadmission.in/bharatskills/levels.php";
 
             // 1 = POST
-            StringRequest jsonObjReq = new StringRequest(Request.Method.POST, url,
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
 
                         @Override
@@ -416,7 +416,7 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
 
             };
 
-            MyApplication.getInstance().addToRequestQueue(jsonObjReq, tag_json_obj);
+            MyApplication.getInstance().addToRequestQueue(stringRequest, tag_json_obj);
         }
         catch (Exception e)
         {
@@ -441,7 +441,7 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
             String url = "https://www.nimionlineadmission.in/bharatskills/sem.php";
 
             // 1 = POST
-            StringRequest jsonObjReq = new StringRequest(Request.Method.POST, url,
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
 
                         @Override
@@ -509,7 +509,7 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
 
             };
 
-            MyApplication.getInstance().addToRequestQueue(jsonObjReq, tag_json_obj);
+            MyApplication.getInstance().addToRequestQueue(stringRequest, tag_json_obj);
         }
         catch (Exception e)
         {

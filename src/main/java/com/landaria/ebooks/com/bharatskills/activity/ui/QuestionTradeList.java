@@ -61,7 +61,7 @@ public class QuestionTradeList  extends Activity{
             String tag_json_obj = "postrequest";
 
             String url = "https://www.nimionlineadmission.in/qb/qbapp/topics.php";
-            StringRequest jsonObjReq = new StringRequest(Request.Method.GET, url,
+            StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
 
                         @Override
@@ -109,7 +109,7 @@ public class QuestionTradeList  extends Activity{
                 }
             });
 
-            MyApplication.getInstance().addToRequestQueue(jsonObjReq, tag_json_obj);
+            MyApplication.getInstance().addToRequestQueue(stringRequest, tag_json_obj);
         }
 
         catch (Exception e)
