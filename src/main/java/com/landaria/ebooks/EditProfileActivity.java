@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -72,7 +73,7 @@ public class EditProfileActivity extends Activity {
     @SuppressLint("NewApi")
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Handles only request code 200 with RESULT_OK (-1). Other results for 200 are ignored.
-        if (requestCode == 200 && resultCode == -1) {
+        if (requestCode == 200 && resultCode == RESULT_OK) {
             Uri imageUri = d_2.h(this, data);
             if (d_2.k(this, imageUri)) {
                 // Kept so onRequestPermissionsResult can start the crop once the read permission
@@ -86,7 +87,7 @@ public class EditProfileActivity extends Activity {
         // Checked for every result code, but only -1 and 204 lead to any action.
         if (requestCode == 203) {
             CropImageView.b_2 result = d_2.b(data);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Log.e("result", "" + result.p());
 
                 Uri imageUri = result.p();
@@ -126,10 +127,10 @@ public class EditProfileActivity extends Activity {
                 
                 // Also runs after an IOException, because the catch above does not
                 // return.
-                Toast.makeText(this, "Cropping successful, Sample: " + result.o(), 1).show();
+                Toast.makeText(this, "Cropping successful, Sample: " + result.o(), Toast.LENGTH_LONG).show();
                 
             } else if (resultCode == 204) {
-                Toast.makeText(this, "Cropping failed: " + result.l(), 1).show();
+                Toast.makeText(this, "Cropping failed: " + result.l(), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -161,7 +162,7 @@ public class EditProfileActivity extends Activity {
         // getString cannot fall back to null here because the key was checked first. Flag 0 is
         // DEFAULT, the same flags used when encoding.
         if(this.userProfilePrefs.contains("path")) {
-            byte[] imageBytes = Base64.decode(this.userProfilePrefs.getString("path", null), 0);
+            byte[] imageBytes = Base64.decode(this.userProfilePrefs.getString("path", null), Base64.DEFAULT);
             Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
             new BitmapDrawable(bitmap);
             this.profileImage.setImageBitmap(bitmap);
@@ -209,7 +210,7 @@ public class EditProfileActivity extends Activity {
         Uri uri = this.pendingImageUri;
         // The request code is not checked. A missing pending URI, an empty result or a denied
         // permission (nonzero) cancels the crop.
-        if (uri == null || grantResults.length <= 0 || grantResults[0] != 0) {
+        if (uri == null || grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "Cancelling, required permissions are not granted", Toast.LENGTH_LONG).show();
         } else {
             startCrop(uri);

@@ -80,8 +80,8 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
                     3000,
                     5000,
                     1500,
-                    3000) // the 5000 given is rejected: it may not exceed minBufferMs
-                    .setTargetBufferBytes(-1)
+                    3000) // may not exceed minBufferMs
+                    .setTargetBufferBytes(C.LENGTH_UNSET)
                     .setPrioritizeTimeOverSizeThresholds(true).build();
 
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
@@ -216,15 +216,15 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
     }
 
     /**
-     * State 2 shows the spinner and 3 hides it. Any other value leaves it as it is.
+     * Buffering shows the spinner and ready hides it. Any other state leaves it as it is.
      */
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {{
         switch (playbackState) {
-            case 2:
+            case Player.STATE_BUFFERING:
                 spinnerView.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case Player.STATE_READY:
                 spinnerView.setVisibility(View.GONE);
                 break;
         }

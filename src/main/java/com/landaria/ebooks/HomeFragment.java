@@ -2,6 +2,7 @@ package com.landaria.ebooks;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -130,8 +131,8 @@ public class HomeFragment extends Fragment {
         menuTitles.add("Bharat Skills TV");
         // Trade id and course type are read once when the view is created; later changes to these
         // preferences are only seen after the view is recreated.
-        userPrefs = requireContext().getSharedPreferences("user_details", requireContext().MODE_PRIVATE);
-        profilePrefs = requireContext().getSharedPreferences("user_profile", requireContext().MODE_PRIVATE);
+        userPrefs = requireContext().getSharedPreferences("user_details", Context.MODE_PRIVATE);
+        profilePrefs = requireContext().getSharedPreferences("user_profile", Context.MODE_PRIVATE);
         tradeId = userPrefs.getString("tradeid",null);
         // "trainer" and "other" lead to the trade course screens; any other value leads to screens
         // that receive tradeId.

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -91,7 +93,7 @@ public class LoginActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> missingPermissions = new ArrayList<>();
             for (String permission : this.requiredPermissions) {
-                if (ContextCompat.checkSelfPermission(getApplicationContext(), permission) != 0) {
+                if (ContextCompat.checkSelfPermission(getApplicationContext(), permission) != PackageManager.PERMISSION_GRANTED) {
                     missingPermissions.add(permission);
                 }
             }
@@ -141,7 +143,7 @@ public class LoginActivity extends AppCompatActivity {
         androidx.appcompat.app.AlertDialog alertDialog = new androidx.appcompat.app.AlertDialog.Builder(LoginActivity.this).create();
         alertDialog.setTitle("Alert");
         alertDialog.setMessage("App needs to access this Permissions");
-        alertDialog.setButton(-1, "SETTINGS", new DialogInterface.OnClickListener() {
+        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "SETTINGS", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -154,7 +156,7 @@ public class LoginActivity extends AppCompatActivity {
 
     protected void showInvalidUserDialog() {
         try {
-            AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this, 3);
+            AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this, AlertDialog.THEME_HOLO_LIGHT);
             builder.setTitle("Ebook Library");
             builder.setMessage("Invalid User");
             // Only the Ok button closes the dialog. Any exception while building or showing it is
@@ -179,7 +181,7 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.login_layout);
 
         // The same value is used as flag and mask, so only that one bit changes.
-        getWindow().setFlags(8192, 8192);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
         userDetailsPrefs = this.getSharedPreferences("user_details",
                 Context.MODE_PRIVATE);
@@ -287,7 +289,7 @@ public class LoginActivity extends AppCompatActivity {
                 String permission = permissions[index];
                 // A value of -1 means denied. Every denied permission without rationale opens its
                 // own settings dialog, so several can stack.
-                if (grantResults[index] == -1 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+                if (grantResults[index] == PackageManager.PERMISSION_DENIED && !ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                     showSettingsDialog();
                 }
                 index++;
