@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
@@ -106,7 +105,6 @@ public class EditProfileActivity extends Activity {
                     byte[] imageBytes = byteArrayOutputStream.toByteArray();
 
                     String imageString = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-                    new BitmapDrawable(bitmap);
 
                     SharedPreferences.Editor edit = this.userProfilePrefs.edit();
                     edit.putString("path",imageString);
@@ -164,7 +162,6 @@ public class EditProfileActivity extends Activity {
         if(this.userProfilePrefs.contains("path")) {
             byte[] imageBytes = Base64.decode(this.userProfilePrefs.getString("path", null), Base64.DEFAULT);
             Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
-            new BitmapDrawable(bitmap);
             this.profileImage.setImageBitmap(bitmap);
         }
 

@@ -219,7 +219,7 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
      * Buffering shows the spinner and ready hides it. Any other state leaves it as it is.
      */
     @Override
-    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {{
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
             case Player.STATE_BUFFERING:
                 spinnerView.setVisibility(View.VISIBLE);
@@ -229,7 +229,6 @@ public class ExoPlayerActivity extends AppCompatActivity implements Player.Event
                 break;
         }
 
-    }
     }
 
     @Override

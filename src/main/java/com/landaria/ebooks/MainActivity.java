@@ -11,7 +11,6 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -252,7 +251,6 @@ public class MainActivity extends AppCompatActivity {
             String image = userProfilePrefs.getString("path", null);
             byte[] imageAsBytes = Base64.decode(image, Base64.DEFAULT);
             Bitmap bitmap = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
-            BitmapDrawable ob = new BitmapDrawable(bitmap);
             profileImage.setImageBitmap(bitmap);
         }
         ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(
@@ -369,7 +367,6 @@ public class MainActivity extends AppCompatActivity {
             String image = userProfilePrefs.getString("path", null);
             byte[] imageAsBytes = Base64.decode(image, Base64.DEFAULT);
             Bitmap bitmap = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
-            BitmapDrawable ob = new BitmapDrawable(bitmap);
             profileImage.setImageBitmap(bitmap);
         }
     }
@@ -599,7 +596,6 @@ public class MainActivity extends AppCompatActivity {
                 String image = userProfilePrefs.getString("path", null);
                 byte[] imageAsBytes = Base64.decode(image, Base64.DEFAULT);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
-                BitmapDrawable ob = new BitmapDrawable(bitmap);
                 profileImage.setImageBitmap(bitmap);
             }
         }catch (Exception ex){

@@ -78,9 +78,7 @@ ProgressDialog progressDialog;
                                 if(id[4].contains("\r")||id[4].contains("\n"))
                                 {
                                     String newStr=id[4].replaceAll("[\r\n]","");
-                                    String newStr2=id[4].replace("\n","");
                                     Log.e("ssc","tseddfs/"+newStr+"/dgdfg");
-                                    String newStr3=id[4].replace("%0D%0A","");
                                     Log.e("ssc","tseddfs/"+newStr+"/dgdfg");
                                     videoIds.add(newStr);
                                 }

@@ -124,8 +124,6 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
         tradeNames.add("Select Trade");
         showProgressDialog();
 
-        new ArrayList<String>();
-
             String url="https://registration.example/skills/tradeslist.php?scheme="+scheme;
         try {
 
