@@ -305,10 +305,9 @@ private void loadSemesters(final String language, final String course) {
                     final JSONObject jsonObject = new JSONObject(response);
 
                     if (jsonObject.getInt("httpStatus") == 200) {
-                        // The local named course holds the "Sem" array.
-                        JSONArray course = jsonObject.getJSONObject("result").getJSONArray("Sem");
-                        for (int i = 0; i < course.length(); i++) {
-                            JSONObject valueObject = course.getJSONObject(i);
+                        JSONArray semesters = jsonObject.getJSONObject("result").getJSONArray("Sem");
+                        for (int i = 0; i < semesters.length(); i++) {
+                            JSONObject valueObject = semesters.getJSONObject(i);
                             String sem = valueObject.getString("sem");
                             semesterList.add(sem);
                         }

@@ -59,12 +59,12 @@ public class QuestionPreviousNext extends Activity {
      */
     private void loadQuestion(final String questionId) {
         showProgressDialog();
-        String outputr = "https://www.qbank-portal.example/qb/qbapp/qview1.php";
-        Log.e("response",""+outputr);
+        String url = "https://www.qbank-portal.example/qb/qbapp/qview1.php";
+        Log.e("response",""+url);
 
         try{
             StringRequest postrequest=new StringRequest(Request.Method.POST,
-                    outputr, new Response.Listener<String>() {
+                    url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     // Closed on every reply, whatever its status.

@@ -147,7 +147,6 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
 
             String url = "https://www.nimionlineadmission.in/bharatskills/modules.php";
 
-            // 1 = POST
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
 
@@ -169,8 +168,8 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
                                     for (int k = 0; k < list.length(); k++) {
 
                                         JSONObject objectList = list.getJSONObject(k);
-                                        String index = objectList.getString("modules");
-                                        modules.add(index);
+                                        String moduleName = objectList.getString("modules");
+                                        modules.add(moduleName);
 
                                     }
                                     // The module row is revealed only after the list is filled, so
@@ -251,7 +250,6 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
 
             String url = "https://www.nimionlineadmission.in/qb/qbapp/language.php";
 
-            // 1 = POST
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
 
@@ -272,8 +270,8 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
                                     for (int k = 0; k < list.length(); k++) {
 
                                         JSONObject objectList = list.getJSONObject(k);
-                                        String index = objectList.getString("languages");
-                                        languages.add(index);
+                                        String languageName = objectList.getString("languages");
+                                        languages.add(languageName);
 
                                     }
                                     languageSpinner.setEnabled(true);
@@ -351,7 +349,6 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
 
             String url = "https://www.nimionlineadmission.in/bharatskills/levels.php";
 
-            // 1 = POST
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
 
@@ -371,8 +368,8 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
                                     for (int k = 0; k < list.length(); k++) {
 
                                         JSONObject objectList = list.getJSONObject(k);
-                                        String index = objectList.getString("levels");
-                                        levels.add(index);
+                                        String levelName = objectList.getString("levels");
+                                        levels.add(levelName);
 
                                     }
                                     levelSpinner.setEnabled(true);
@@ -440,7 +437,6 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
 
             String url = "https://www.nimionlineadmission.in/bharatskills/sem.php";
 
-            // 1 = POST
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
 
@@ -460,8 +456,8 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
                                     for (int k = 0; k < list.length(); k++) {
 
                                         JSONObject objectList = list.getJSONObject(k);
-                                        String index = objectList.getString("sem");
-                                        semesters.add(index);
+                                        String semesterName = objectList.getString("sem");
+                                        semesters.add(semesterName);
 
                                     }
                                     // The dialog closes before the semester spinner is revealed

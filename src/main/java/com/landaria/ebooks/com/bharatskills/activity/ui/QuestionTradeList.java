@@ -80,9 +80,9 @@ public class QuestionTradeList  extends Activity{
                                     for (int k = 0; k < list.length(); k++) {
 
                                         JSONObject objectList = list.getJSONObject(k);
-                                        String index = objectList.getString("tradename");
-                                        Log.e("tradename",""+index);
-                                        trades.add(index);
+                                        String tradeName = objectList.getString("tradename");
+                                        Log.e("tradename",""+tradeName);
+                                        trades.add(tradeName);
 
                                     }
 
