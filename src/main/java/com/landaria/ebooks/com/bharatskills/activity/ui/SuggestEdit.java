@@ -88,7 +88,6 @@ public class SuggestEdit extends Activity implements AdapterView.OnItemSelectedL
 
         try {
             StringRequest volleyRequest;
-            // method 1 = POST
             volleyRequest = new StringRequest(Request.Method.POST, "https://www.exam-portal.example/qb/qbapp/qview.php", new Response.Listener<String>() {
 
                 @Override
@@ -229,7 +228,6 @@ public class SuggestEdit extends Activity implements AdapterView.OnItemSelectedL
 
         try {
             StringRequest volleyRequest;
-            // method 1 = POST
             volleyRequest = new StringRequest(Request.Method.POST, "https://www.exam-portal.example/qb/qbapp/qbsuggest.php", new Response.Listener<String>() {
 
                 @Override

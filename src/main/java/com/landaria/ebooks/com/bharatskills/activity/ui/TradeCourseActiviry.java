@@ -121,7 +121,6 @@ public class TradeCourseActiviry extends Activity implements AdapterView.OnItemS
         try {
             StringRequest volleyRequest;
 
-            // method 1 = POST
             volleyRequest = new StringRequest(Request.Method.POST,
                     url, new Response.Listener<String>() {
 

@@ -138,7 +138,6 @@ public class TradeCourseActiviry1 extends Activity implements AdapterView.OnItem
         // entry in the map built below.
         String url = "https://courses.example/portal/tradeslist.php?scheme=" +language;
         try {
-            // method 1 is POST
             StringRequest postrequest = new StringRequest(Request.Method.POST, url,
 
                     new Response.Listener<String>() {
