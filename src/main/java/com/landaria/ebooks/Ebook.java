@@ -69,7 +69,7 @@ protected void onCreate(Bundle savedInstanceState) {
             // and the url sent.
             Toast.makeText(getApplicationContext(),titleList.get(position),Toast.LENGTH_LONG).show();
 
-            Intent myIntent = new Intent(Ebook.this, com.landaria.ebooks.Ebooks.class);
+            Intent myIntent = new Intent(Ebook.this, Ebooks.class);
             myIntent.putExtra("book_value", urlList.get(position));
             myIntent.putExtra("book_value1", titleList.get(position));
             Ebook.this.startActivity(myIntent);

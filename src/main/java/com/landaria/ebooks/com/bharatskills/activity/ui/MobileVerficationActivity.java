@@ -85,7 +85,7 @@ public class MobileVerficationActivity extends Activity {
             alertDialogBuilder.setCancelable(false);
             alertDialogBuilder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialog, int i) {
+                public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
 
                 }
@@ -117,10 +117,10 @@ public class MobileVerficationActivity extends Activity {
                     progressDialog.dismiss();
                     try {
                         JSONObject jObj = new JSONObject(response.toString());
-                        int error = jObj.getInt("httpStatus");
+                        int httpStatus = jObj.getInt("httpStatus");
                         // Any status other than 200 returns before the timer block. The resend
                         // button stays visible for another try.
-                        if (error == 200) {
+                        if (httpStatus == 200) {
                             Log.e("result", "" + response);
                             // getString throws JSONException when "ResendStatus" is absent. A 200
                             // response without that key is therefore treated as a failure, and no
@@ -233,8 +233,8 @@ public class MobileVerficationActivity extends Activity {
                     Log.e("response", ""+response);
                     JSONObject jObj = new JSONObject(response);
                     Log.e("response", ""+response);
-                    int error = jObj.getInt("httpStatus");
-                    if (error == 200) {
+                    int httpStatus = jObj.getInt("httpStatus");
+                    if (httpStatus == 200) {
                         Log.e("result", "" + response);
                         // getString throws if "message" is missing. That lands in the catch below,
                         // which only logs, so the user stays on this screen with no message.

@@ -711,13 +711,13 @@ public class QbModuleList extends Activity implements AdapterView.OnItemSelected
                     if(selectedModule.equals("All")){selectedModule = ""; }
                     if(selectedLevel.equals("All")){selectedLevel = ""; }
                     // QuestionBankList reads these extra keys: sem, module, level, trade and lan.
-                    Intent login = new Intent(QbModuleList.this, QuestionBankList.class);
-                    login.putExtra("sem", selectedSemester);
-                    login.putExtra("module", selectedModule);
-                    login.putExtra("level", selectedLevel);
-                    login.putExtra("trade",selectedTopic);
-                    login.putExtra("lan",selectedLanguage);
-                    startActivity(login);
+                    Intent intent = new Intent(QbModuleList.this, QuestionBankList.class);
+                    intent.putExtra("sem", selectedSemester);
+                    intent.putExtra("module", selectedModule);
+                    intent.putExtra("level", selectedLevel);
+                    intent.putExtra("trade",selectedTopic);
+                    intent.putExtra("lan",selectedLanguage);
+                    startActivity(intent);
                 }
             }
         });

@@ -147,10 +147,10 @@ public class QuestionTradeList  extends Activity{
                // ListView Clicked item index
                int itemPosition = position;
                String itemValue = trades.get(itemPosition);
-               Intent module = new Intent(QuestionTradeList.this, QbModuleList.class);
+               Intent intent = new Intent(QuestionTradeList.this, QbModuleList.class);
                // QbModuleList reads this key in onCreate as its trade name.
-               module.putExtra("topics", itemValue);
-               startActivity(module);
+               intent.putExtra("topics", itemValue);
+               startActivity(intent);
 
            }
 
