@@ -18,12 +18,12 @@ public class FrontAdapter extends BaseAdapter {
     Context context;
     int[] icons;
     ArrayList<String> titles;
-    LayoutInflater inflter;
+    LayoutInflater inflater;
     public FrontAdapter(Context context, int[] icons, ArrayList<String> titles) {
         this.context = context;
         this.icons = icons;
         this.titles = titles;
-        inflter = (LayoutInflater.from(context));
+        inflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -43,9 +43,9 @@ public class FrontAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        convertView = inflter.inflate(R.layout.front_item, null);
-        ImageView icon = (ImageView) convertView.findViewById(R.id.imageView);
-        TextView name = (TextView) convertView.findViewById(R.id.textViewTitle);
+        convertView = inflater.inflate(R.layout.front_item, null);
+        ImageView icon = convertView.findViewById(R.id.imageView);
+        TextView name = convertView.findViewById(R.id.textViewTitle);
         icon.setImageResource(icons[position]);
         name.setText(titles.get(position));
         return convertView;

@@ -16,11 +16,11 @@ import java.util.ArrayList;
 public class TradeListAdapter extends BaseAdapter {
     Context context;
     ArrayList<String> trades;
-    LayoutInflater inflter;
+    LayoutInflater inflater;
     public TradeListAdapter(Context context, ArrayList<String> trades) {
         this.context = context;
         this.trades = trades;
-        inflter = (LayoutInflater.from(context));
+        inflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -40,8 +40,8 @@ public class TradeListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        convertView = inflter.inflate(R.layout.list_item, null);
-        TextView name = (TextView) convertView.findViewById(R.id.textViewTitle);
+        convertView = inflater.inflate(R.layout.list_item, null);
+        TextView name = convertView.findViewById(R.id.textViewTitle);
         name.setText(rowText(position));
         return convertView;
     }

@@ -21,12 +21,12 @@ public class VideoListAdapter extends BaseAdapter {
     Context context;
     ArrayList<String> id;
     ArrayList<String> text;
-    LayoutInflater inflter;
+    LayoutInflater inflater;
     public VideoListAdapter (Context context, ArrayList<String> data, ArrayList<String> id) {
         this.context = context;
         this.id = id;
         this.text = data;
-        inflter = (LayoutInflater.from(context));
+        inflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class VideoListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // A new row is inflated on every call; convertView is not reused.
-        convertView = inflter.inflate(R.layout.youtubelist, null);
+        convertView = inflater.inflate(R.layout.youtubelist, null);
         ImageView icon = (ImageView) convertView.findViewById(R.id.imageView);
         TextView names =(TextView)convertView.findViewById(R.id.textViewTitle);
         Glide.with(context).load("http://img.youtube.com/vi/" + id.get(position)+"/0.jpg").into(icon);
