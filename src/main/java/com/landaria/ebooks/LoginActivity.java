@@ -319,7 +319,7 @@ public class LoginActivity extends AppCompatActivity {
                                 // returned number. Any other status does nothing further.
                                 if (json.getInt("httpStatus") == 200) {
                                     Log.e("result", "" + response);
-                                    String st= json.getString("result");
+                                    json.getString("result");
                                     JSONObject result = json.getJSONObject("result");
 
 

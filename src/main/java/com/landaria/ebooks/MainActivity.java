@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity {
                                 finish();
                 }
             });
-            AlertDialog alert = builder.show();
+            builder.show();
 
         } catch (Exception ex) {
             ex.printStackTrace();
