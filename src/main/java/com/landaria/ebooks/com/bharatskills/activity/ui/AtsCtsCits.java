@@ -201,15 +201,15 @@ public class AtsCtsCits extends Activity
         ArrayList<String> smTypes;
         ArrayList<String> semesters;
 
-        public StudyMaterialAdapter(Context c, ArrayList<String> arrayList,ArrayList<String> arrayList1,ArrayList<String> arrayList2
-        ,ArrayList<String> arrayList3,ArrayList<String> arrayList4)
+        public StudyMaterialAdapter(Context c, ArrayList<String> pdfUrls,ArrayList<String> courseNames,ArrayList<String> languages
+        ,ArrayList<String> smTypes,ArrayList<String> semesters)
         {
             context = c;
-            pdfUrls = arrayList;
-            courseNames = arrayList1;
-            languages = arrayList2;
-            smTypes = arrayList3;
-            semesters = arrayList4;
+            this.pdfUrls = pdfUrls;
+            this.courseNames = courseNames;
+            this.languages = languages;
+            this.smTypes = smTypes;
+            this.semesters = semesters;
             inflater = LayoutInflater.from(c);
         }
 

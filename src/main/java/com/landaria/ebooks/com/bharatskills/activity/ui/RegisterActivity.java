@@ -95,7 +95,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
     private String mobileNo;
     private String email;
     private String selectedGender;
-    private String state1;
+    private String selectedState;
 
 
 
@@ -260,7 +260,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
 
                                     jsonObj.getString("result");
                                     // The local database row is written before the preferences.
-                                    userSession.insertUser(userName,mobileNo,email,selectedGender,state1);
+                                    userSession.insertUser(userName,mobileNo,email,selectedGender,selectedState);
 
                                     // Fields that do not apply to a role are stored as a single
                                     // space rather than left unset.
@@ -270,7 +270,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
                              editor.putString("gender", selectedGender);
                              // This key contains a trailing space, so readers must look it up with
                              // exactly "state ".
-                             editor.putString("state ", state1);
+                             editor.putString("state ", selectedState);
                              editor.putString("mobileno", mobileNo);
                               // Student roles store their scheme, which validateAndSubmit set
                               // equal to the role, together with the trade id picked from the
@@ -339,7 +339,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
                         params.put("mobileno", mobileNo);
                         params.put("email", email);
                         params.put("gender", selectedGender);
-                        params.put("state", state1);
+                        params.put("state", selectedState);
                         params.put("ctype", "student");
                         params.put("regno", regNo);
                         params.put("iticode", "");
@@ -351,7 +351,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
                         params.put("mobileno", mobileNo);
                         params.put("email", email);
                         params.put("gender", selectedGender);
-                        params.put("state", state1);
+                        params.put("state", selectedState);
                         params.put("ctype", "trainer");
                         params.put("regno", " ");
                         params.put("iticode", itiCode);
@@ -367,7 +367,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
                             params.put("mobileno", mobileNo);
                             params.put("email", email);
                             params.put("gender", selectedGender);
-                            params.put("state", state1);
+                            params.put("state", selectedState);
                             params.put("ctype", "other");
                             params.put("regno", " ");
                             params.put("iticode", " ");
@@ -401,7 +401,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
             email=emailId.getText().toString();
             mobileNo=mobileNumber.getText().toString();
             selectedGender=gender.getSelectedItem().toString();
-            state1=state.getSelectedItem().toString();
+            selectedState=state.getSelectedItem().toString();
             // scheme is set from the role so that both the request and the stored preferences
             // carry it.
             scheme=role;
@@ -429,7 +429,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
                 if (selectedGender.equals("Select Gender")) {
                     Toast.makeText(getApplicationContext(), "Please Select Gender", Toast.LENGTH_LONG).show();
 
-                } else if (state1.equals("Select State")) {
+                } else if (selectedState.equals("Select State")) {
                     Toast.makeText(getApplicationContext(), "Please Select State", Toast.LENGTH_LONG).show();
 
                 }else{
@@ -454,7 +454,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
             email=emailId.getText().toString();
             mobileNo=mobileNumber.getText().toString();
             selectedGender=gender.getSelectedItem().toString();
-            state1=state.getSelectedItem().toString();
+            selectedState=state.getSelectedItem().toString();
             scheme=role;
             regNo=rNo.getText().toString();
             tradeName=trade.getSelectedItem().toString();
@@ -479,7 +479,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
                 if (selectedGender.equals("Select Gender")) {
                     Toast.makeText(getApplicationContext(), "Please Select Gender", Toast.LENGTH_LONG).show();
 
-                } else if (state1.equals("Select State")) {
+                } else if (selectedState.equals("Select State")) {
                     Toast.makeText(getApplicationContext(), "Please Select State", Toast.LENGTH_LONG).show();
 
                 }
@@ -504,7 +504,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
             email=emailId.getText().toString();
             mobileNo=mobileNumber.getText().toString();
             selectedGender=gender.getSelectedItem().toString();
-            state1=state.getSelectedItem().toString();
+            selectedState=state.getSelectedItem().toString();
             scheme=role;
             regNo=rNo.getText().toString();
             tradeName=trade.getSelectedItem().toString();
@@ -530,7 +530,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
                 if (selectedGender.equals("Select Gender")) {
                     Toast.makeText(getApplicationContext(), "Please Select Gender", Toast.LENGTH_LONG).show();
 
-                } else if (state1.equals("Select State")) {
+                } else if (selectedState.equals("Select State")) {
                     Toast.makeText(getApplicationContext(), "Please Select State", Toast.LENGTH_LONG).show();
 
                 } else {
@@ -552,7 +552,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
             email=emailId.getText().toString();
             mobileNo=mobileNumber.getText().toString();
             selectedGender=gender.getSelectedItem().toString();
-            state1=state.getSelectedItem().toString();
+            selectedState=state.getSelectedItem().toString();
             designation=desig.getText().toString();
             itiCode=iTiCode.getText().toString();
             scheme=role;
@@ -580,7 +580,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
             else if(selectedGender.equals("Select Gender")) {
                     Toast.makeText(getApplicationContext(), "Please Select Gender", Toast.LENGTH_LONG).show();
 
-                } else if (state1.equals("Select State")) {
+                } else if (selectedState.equals("Select State")) {
                     Toast.makeText(getApplicationContext(), "Please Select State", Toast.LENGTH_LONG).show();
 
                 } else {
@@ -597,7 +597,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
             email=emailId.getText().toString();
             mobileNo=mobileNumber.getText().toString();
             selectedGender=gender.getSelectedItem().toString();
-            state1=state.getSelectedItem().toString();
+            selectedState=state.getSelectedItem().toString();
             scheme=role;
 
             if("".equals(userName))
@@ -617,7 +617,7 @@ public class RegisterActivity extends AppCompatActivity implements AdapterView.O
             else if(selectedGender.equals("Select Gender")) {
                 Toast.makeText(getApplicationContext(), "Please Select Gender", Toast.LENGTH_LONG).show();
 
-            } else if (state1.equals("Select State")) {
+            } else if (selectedState.equals("Select State")) {
                 Toast.makeText(getApplicationContext(), "Please Select State", Toast.LENGTH_LONG).show();
 
             } else {
